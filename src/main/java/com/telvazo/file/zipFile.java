@@ -1,0 +1,76 @@
+package com.telvazo.file;
+
+import com.telvazo.tool.Config;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipOutputStream;
+
+/**
+ *zip文件
+ * 
+ */
+public class zipFile {
+	private static String folderName = "";
+	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+	public static String getZip(String[] url, String[] fileNames, String zipName) throws Exception{
+		if(StringUtils.isNotBlank(zipName)) {
+			folderName = zipName;
+		}else {
+			folderName = "";
+		}	
+		return getZip(url, fileNames);
+	}
+	public static String getZip(String[] url, String[] fileNames) throws Exception {
+		if(url.length == 0){ return null; }
+		String zipID = "";
+		zipID = folderName;
+		if (StringUtils.isBlank(zipID)) {
+			zipID = sdf.format(new Date());
+		}
+
+		File sSavePaths = new File(Config.sys_temp + "temp");
+		if (!sSavePaths.exists() && !sSavePaths.isDirectory()) {// 目录不存在
+			sSavePaths.mkdir(); // 创建目录
+		}
+		String zipFilename = Config.sys_temp + "temp" + File.separator + zipID + ".zip";
+		File file = new File(zipFilename);
+		if (!file.exists()) {
+			file.createNewFile();
+		}
+		String fileName = "";
+		FileOutputStream fous = new FileOutputStream(file);			
+		ZipOutputStream zipOut = new ZipOutputStream(fous);
+		for(int i = 0; i < url.length; i++){
+			fileName = fileNames[i];
+			addFile(FileUtil.getFile(url[i]),zipOut,fileName);		
+		}		
+		zipOut.close();
+		fous.close();
+		return  "temp" + File.separator + zipID + ".zip";
+	}		 
+	private static void addFile(File fi,ZipOutputStream ouputStream, String fileName ) throws IOException {
+		if(fi == null || !fi.exists()){return;}
+		FileInputStream IN =  new FileInputStream(fi);	   
+		BufferedInputStream bins = new BufferedInputStream(IN,512);  
+		ZipEntry entry = new ZipEntry(fileName);  
+		ouputStream.putNextEntry(entry);  
+			
+		int nNumber;  
+		byte[] buffer = new byte[512]; 
+		while ((nNumber = bins.read(buffer)) != -1) {
+			ouputStream.write(buffer, 0, nNumber);  
+		}	
+			
+		bins.close();
+		IN.close(); 
+	}
+}

@@ -1,0 +1,6 @@
+package com.telvazo.flow;
+
+public class User{
+	public int id;
+	public String add;
+}

@@ -1,0 +1,4 @@
+package com.telvazo.form.ctrl.view.grid;
+
+public class HeadTable {
+}
