@@ -15,7 +15,7 @@ public class Event {
         String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0." + flow + ".0].FlowEvent";
         if (!"".equals(code))
             if ("".equals(data))
-                scmd = scmd + "<form evt='" + code + "' srnb='" + srnb + "'><form>";
+                scmd = scmd + "<form evt='" + code + "' srnb='" + srnb + "'></form>";
         if (data != null)
             scmd = scmd + data;
         CopsData copsData = ReqServer.getDataResult(userInfo, busi, scmd);

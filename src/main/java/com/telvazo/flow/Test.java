@@ -9,7 +9,7 @@ public class Test implements itfcTest{
 	@Override
 	public CopsData getTest(UserInfo userInfo,String name,String busi) {
 
-		String data = "["+userInfo.m_sAddr+"]";
+		String data = "["+userInfo.m_sAddr+"].";
 		data += "[0.0."+userInfo.m_nCode+".0.0.0].";
 		data += "FlowTest('"+name+"')";
 		CopsData copsData = ReqServer.getDataResult(userInfo,busi, data);
@@ -18,14 +18,14 @@ public class Test implements itfcTest{
 	}
 
 	public CopsData getCommFlow(UserInfo userInfo,String busi) {
-		String data = "["+userInfo.m_sAddr+"]";
+		String data = "["+userInfo.m_sAddr+"].";
 		data += "[0.0."+userInfo.m_nCode+".0.0.0].";
 		data += "GetCommFlow()";
 		CopsData copsData = ReqServer.getDataResult(userInfo,busi, data);
 		return copsData;
 	}
 	public CopsData getFavoFlow(UserInfo userInfo,String busi) {
-		String data = "["+userInfo.m_sAddr+"]";
+		String data = "["+userInfo.m_sAddr+"].";
 		data += "[0.0."+userInfo.m_nCode+".0.0.0].";
 		data += "GetFavoFlow()";
 		CopsData copsData = ReqServer.getDataResult(userInfo,busi, data);
@@ -33,7 +33,7 @@ public class Test implements itfcTest{
 	}
 	public CopsData setFavoFlow(UserInfo userInfo,String busi,String sData) {
 		
-		String data = "["+userInfo.m_sAddr+"]";
+		String data = "["+userInfo.m_sAddr+"].";
 		data += "[0.0."+userInfo.m_nCode+".0.0.0].";
 		data += "SetFavoFlow"+sData;
 		CopsData copsData = ReqServer.getDataResult(userInfo,busi, data);
