@@ -43,6 +43,11 @@ public abstract class CopsTest {
         Files.write(new File(replies, name).toPath(), (type + "\n" + data).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** the last command sent, after the user's address "[1.2.3.4].[0.0.7.0.0.0]." */
+    protected static void assertSent(String command) {
+        org.junit.Assert.assertEquals("[1.2.3.4].[0.0.7.0.0.0]." + command, last());
+    }
+
     protected static String last() {
         return cops.commands.get(cops.commands.size() - 1);
     }

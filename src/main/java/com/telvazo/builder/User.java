@@ -152,7 +152,7 @@ public class User {
   
   public static CopsData CAdelUser(UserInfo userInfo, String condition) {
     String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]."
-        + " CA_DropUsers(" + condition + ",1)";
+        + "CA_DropUsers(" + condition + ",1)";
     CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
     return copsData;
   }
@@ -251,7 +251,7 @@ public class User {
 
   public static CopsData set(UserInfo userInfo, String conId, String conName, String conRole, String remark) {
 	  String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode
-		        + ".0.0.0]." + "Set_User_CA("+conId+" + " +conName+" + "+conRole+"+ "+remark+")";
+		        + ".0.0.0]." + "Set_User_CA("+conId+","+conName+","+conRole+","+remark+")";
 		    CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		    return copsData;
   }

@@ -39,7 +39,7 @@ public class Result {
 			switch(rsType) 
 			{
 				// "act":1,"obj":[{"id":"_iw_1h","val":23333}]
-				case ACT_VLAUE : break;
+				case ACT_VLAUE : sAct = "\"act\":1"; break;
 				
 				case MSG_ALERT :  	sAct = new StringBuilder("\"act\":3,\"msg\":\"").append(msgCon).append("\"").toString(); 	break;
 				
@@ -71,11 +71,11 @@ public class Result {
 			// 添加数据
 			if(toCtrl!=null && toCtrl.size()>0)
 			{
-				sAct = ",\"obj\":[";
+				sAct += ",\"obj\":[";
 				
 				for (int i = 0; i < toCtrl.size(); i++) {
 					Adata p = toCtrl.get(i);
-					String s = new StringBuilder("{\"id\":").append(p.aName).append(",\"val\":\"").append(p.aData).append("\"}").toString();
+					String s = new StringBuilder(i > 0 ? ",{\"id\":\"" : "{\"id\":\"").append(p.aName).append("\",\"val\":\"").append(p.aData).append("\"}").toString();
 					sAct += s;
 				}				
 				sAct += "]";
