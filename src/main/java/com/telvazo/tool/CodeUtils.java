@@ -2,6 +2,7 @@ package com.telvazo.tool;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.common.BitMatrix;
 import com.itextpdf.text.pdf.BarcodePDF417;
 import com.itextpdf.text.pdf.qrcode.ByteMatrix;

@@ -1,6 +1,6 @@
 package com.telvazo.tool;
 
-import com.telvazo.user.UserInfo;
+import com.kanq.cops.iface.UserInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
