@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Base64;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -25,7 +26,6 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
 
 /**
  * 
@@ -49,7 +49,7 @@ public class PrintUtils {
 	// 打印水印文字起始位置偏移量
 	private static int interval = -5;
 
-	private static BASE64Decoder base64Decoder = new BASE64Decoder();
+	private static Base64.Decoder base64Decoder = Base64.getMimeDecoder();
 
 	/**
 	 * 打印文字水印
@@ -103,8 +103,8 @@ public class PrintUtils {
 			return;
 		}
 		// base64转image
-		BASE64Decoder base64Decoder = new BASE64Decoder();
-		byte[] data = base64Decoder.decodeBuffer(base64String);
+		Base64.Decoder base64Decoder = Base64.getMimeDecoder();
+		byte[] data = base64Decoder.decode(base64String);
 		Image image = Image.getInstance(data);
 		setImgWatermark(sourcePath, image, targetPath);
 	}
@@ -170,8 +170,9 @@ public class PrintUtils {
 		if (baos != null && !StringUtils.isBlank(targetPath)) {
 			// 待加水印的文件
 			PdfReader reader = new PdfReader(baos.toByteArray(), "PDF".getBytes());
-			// 加完水印的文件
-			PdfStamper stamp = new PdfStamper(reader, new FileOutputStream(targetPath));
+			// 加完水印的文件，写回 baos 交给调用方
+			ByteArrayOutputStream stamped = new ByteArrayOutputStream();
+			PdfStamper stamp = new PdfStamper(reader, stamped);
 			// 透明度
 			PdfGState gs = new PdfGState();
 			gs.setFillOpacity(0.3f);
@@ -180,6 +181,8 @@ public class PrintUtils {
 
 			stamp.close(); // 关闭
 			reader.close();
+			baos.reset();
+			stamped.writeTo(baos);
 
 			if(!"".equals(targetPath)) {
 				File file = new File(targetPath);
@@ -285,7 +288,7 @@ public class PrintUtils {
 	}
 
 	private static Image tranBase64ToImage(String base64String) throws Exception {
-		byte[] data = base64Decoder.decodeBuffer(base64String);
+		byte[] data = base64Decoder.decode(base64String);
 		return Image.getInstance(data);
 	}
 

@@ -499,7 +499,7 @@ public class XmlToPdf {
 			text = caption.replaceAll("&nbsp;", " ");
 			String type = elem.attribute("TYPE").getText();
 			if("4".equals(type)||"8".equals(type)) {
-				text = Dyth.replaceSPZ(caption);
+				text = Dyth.replaceSPZ(text);
 			}
 		}
 		oTemp = elem.attribute("FORMAT");// 获取数据格式

@@ -15,6 +15,7 @@ import java.awt.FontMetrics;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Base64;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -23,7 +24,6 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
 
 public class PrintUtils {
 	private final static Logger logger = LoggerFactory.getLogger(PrintUtils.class);
@@ -39,7 +39,7 @@ public class PrintUtils {
 	/*
 	 * base64转图片处理类
 	 */
-	private static BASE64Decoder base64Decoder = new BASE64Decoder();
+	private static Base64.Decoder base64Decoder = Base64.getMimeDecoder();
 
 	/**
 	 * 添加文字水印
@@ -94,9 +94,9 @@ public class PrintUtils {
 			return;
 		}
 
-		BASE64Decoder decodeSign = new BASE64Decoder();
+		Base64.Decoder decodeSign = Base64.getMimeDecoder();
 		// decode the base64 image
-		byte[] by = decodeSign.decodeBuffer(byte64string);
+		byte[] by = decodeSign.decode(byte64string);
 		Image img = Image.getInstance(by);
 		setImgWatermark(oldPath, img, newPath);
 	}
@@ -273,7 +273,7 @@ public class PrintUtils {
 	 * @throws Exception
 	 */
 	private static Image tranBase64ToImage(String imgData) throws Exception {
-		byte[] by = base64Decoder.decodeBuffer(imgData);
+		byte[] by = base64Decoder.decode(imgData);
 		Image img = Image.getInstance(by);
 		return img;
 	}
