@@ -1,7 +1,7 @@
 package com.telvazo;
 
 import com.telvazo.tool.Config;
-import com.telvazo.tool.FileUtil;
+import com.telvazo.file.FileUtil;
 
 import freemarker.template.Configuration;
 import freemarker.template.Template;
