@@ -129,7 +129,7 @@ public class ControlsTest extends RenderTest {
         assertEquals("co-combo-class co-combo-tree", tree.className());
         assertEquals("Apple", tree.selectFirst("input").val());
         assertEquals("1", tree.attr("key"));
-        assertEquals("Apple", tree.selectFirst(".co-tree ul li ul li span[key=11]").text());
+        assertEquals("Apple", tree.selectFirst(".co-tree span[key=1] + ul span[key=11]").text());
         assertNotNull(page.head().selectFirst("link[href=../theme/blue/css/co_combo.css]"));
     }
 

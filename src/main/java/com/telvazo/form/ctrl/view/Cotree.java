@@ -88,7 +88,7 @@ public class Cotree implements Coctrl {
             // 相应的计算模拟树控件宽度，高度
             String width = link.attr("width");
             mapTemplate.put("width", width);
-            String height = link.attr("heigth");
+            String height = link.attr("height");
             mapTemplate.put("height", height);
             mapTemplate.put("children", null);
             if (StringUtils.isNotBlank(data)) {

@@ -24,7 +24,7 @@ public class Common {
 	public static String date(String skin) {
 		StringBuilder div = new StringBuilder();
 		div.append(
-				"<div style=\"display:none;\"><div id=\"gridate\" type=\"date\" height=\"0\" width=\"150\"><divclass=\"co-").append("Datetime\"><input type=\"text\" class=\"co-date-input\"><img class=\"co-date-img\"")
+				"<div style=\"display:none;\"><div id=\"gridate\" type=\"date\" height=\"0\" width=\"150\"><div class=\"co-").append("Datetime\"><input type=\"text\" class=\"co-date-input\"><img class=\"co-date-img\"")
 				.append("src=\"../theme/").append(skin).append("/images/calendar_view_month.png\">").append("</div>").append("</div>").append("</div>");
 		return div.toString();
 	}
