@@ -183,11 +183,6 @@ public class PrintUtils {
 			reader.close();
 			baos.reset();
 			stamped.writeTo(baos);
-
-			if(!"".equals(targetPath)) {
-				File file = new File(targetPath);
-				file.delete();
-			}
 		}
 	}
 

@@ -3,7 +3,10 @@ package com.telvazo.file.converter;
 import com.telvazo.tool.CommonUtil;
 import com.telvazo.tool.Config;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -45,7 +48,7 @@ public class Png {
 	 */
 	public static File base2img(String base64) {
 		try {
-			BufferedImage image = ImageIO.read(new java.io.ByteArrayInputStream(decoder(base64)));
+			BufferedImage image = ImageIO.read(new ByteArrayInputStream(decoder(base64)));
 			return image == null ? null : write(image);
 		} catch (IOException | IllegalArgumentException e) {
 			logger.error("base64 data is not an image", e);
@@ -63,8 +66,8 @@ public class Png {
 			return null;
 		}
 		BufferedImage gray = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
-		java.awt.Graphics2D g = gray.createGraphics();
-		g.setColor(java.awt.Color.WHITE);
+		Graphics2D g = gray.createGraphics();
+		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, image.getWidth(), image.getHeight());
 		g.drawImage(image, 0, 0, null);
 		g.dispose();
