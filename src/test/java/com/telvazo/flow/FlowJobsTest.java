@@ -19,22 +19,22 @@ public class FlowJobsTest extends CopsTest {
     @Test
     public void startFlowAndFlowLists() throws Exception {
         CopsData data = itfc.getTest(u, "Leave");
-        assertEquals(P + "FlowTest('Leave')", last());
+        assertSent("FlowTest('Leave')");
         assertEquals("{\"er\":0,\"cmd\":\"FlowTest\",\"args\":\"('Leave')\"}", data.m_sData);
         new com.telvazo.flow.Test().getCommFlow(u, "");
-        assertEquals(P + "GetCommFlow()", last());
+        assertSent("GetCommFlow()");
         new com.telvazo.flow.Test().setFavoFlow(u, "", "<data id='3'/>");
-        assertEquals(P + "SetFavoFlow<data id='3'/>", last());
+        assertSent("SetFavoFlow<data id='3'/>");
         itfc.getTestcommit(u, "", "12");
-        assertEquals(P + "TestCommit(12)", last());
+        assertSent("TestCommit(12)");
     }
 
     @Test
     public void sendToNextStepTellsReceivers() {
         Task.getRecvUser(u, "", "5", "3");
-        assertEquals(P + "GetRecvUser(5,3)", last());
+        assertSent("GetRecvUser(5,3)");
         Task.getNextTask(u, "", "5", "3");
-        assertEquals(P + "GetNextTask(5,3)", last());
+        assertSent("GetNextTask(5,3)");
         Send.commit(u, "<form id=\"5,3\"/>", "8,9");
         assertEquals(Arrays.asList(P + "SendCommit<form id=\"5,3\"/>",
                 "[0.0.0.0].[0.0.8.0.0.0].Get_User_Message(8,0)",
@@ -44,9 +44,9 @@ public class FlowJobsTest extends CopsTest {
     @Test
     public void sendToChosenStepAndAddSteps() {
         Tach.getRecvUser(u, "5", "3");
-        assertEquals(P + "TachSend(5,3)", last());
+        assertSent("TachSend(5,3)");
         Tach.tachSend(u, "5", "3", "8", "2", "'ok'");
-        assertEquals(P + "TachSendCommit(5,3,8,2,'ok')", last());
+        assertSent("TachSendCommit(5,3,8,2,'ok')");
         TachHelp help = new TachHelp();
         help.addTach(10).addRole(2).addUser(8, "add");
         help.addTach(10).addRole(2).addUser(8, "again");
@@ -61,85 +61,85 @@ public class FlowJobsTest extends CopsTest {
     @Test
     public void sendBack() {
         Back.getRecv(u, "", "5", "3");
-        assertEquals(P + "FlowBack(5,3)", last());
+        assertSent("FlowBack(5,3)");
         Back.commit(u, "", "5", "3", "'why'");
-        assertEquals(P + "BackCommit(5,3,'why')", last());
+        assertSent("BackCommit(5,3,'why')");
         Back.commit2(u, "", "5", "3", "2", "'why'");
-        assertEquals(P + "Back2Commit(5,3,2,'why')", last());
+        assertSent("Back2Commit(5,3,2,'why')");
         Back.getRecv3(u, "", "5", "3");
-        assertEquals(P + "TaskBack3(5,3)", last());
+        assertSent("TaskBack3(5,3)");
     }
 
     @Test
     public void takeBack() {
         Tran.flowTran(u, "", "5", "3");
-        assertEquals(P + "FlowTran(5,3)", last());
+        assertSent("FlowTran(5,3)");
         assertEquals("{\"er\":0,\"act\":0}", Tran.commit(u, "5", "3", "").m_sData);
-        assertEquals(P + "TranCommit(5,3)", last());
+        assertSent("TranCommit(5,3)");
         Recall.recall(u, "", "5", "3", "");
-        assertEquals(P + "TranCommit(5,3)", last());
+        assertSent("TranCommit(5,3)");
     }
 
     @Test
     public void supplementarySend() {
         Mend.getRecv(u, "", null, "5", "3");
-        assertEquals(P + "FlowMend(5,3)", last());
+        assertSent("FlowMend(5,3)");
         Mend.getRecv(u, "", "0.0.9.0.0.0", "", "3");
         assertEquals("[1.2.3.4].[0.0.9.0.0.0].FlowMend(,3)", last());
         Mend.commit(u, "", "5", "3", "8", "'m'");
-        assertEquals(P + "MendCommit(5,3,8,'m')", last());
+        assertSent("MendCommit(5,3,8,'m')");
     }
 
     @Test
     public void adjustAndChangeFlow() {
         Alter.get(u, "5", "3", "");
-        assertEquals(P + "GetFlowTach(5,3)", last());
+        assertSent("GetFlowTach(5,3)");
         assertEquals("{\"er\":0}", Alter.commit(u, "5", "3", "4", "2", "8", "n").m_sData);
-        assertEquals(P + "AlterCommit('5',3,4,2,8,'n')", last());
+        assertSent("AlterCommit('5',3,4,2,8,'n')");
         Alter.getRoleUser(u, "5", "3", "4", "2");
-        assertEquals(P + "GetFlowTachRoleUser('5',3,4,2)", last());
+        assertSent("GetFlowTachRoleUser('5',3,4,2)");
         assertEquals("{\"er\":0,\"act\":0}", Inst.refact(u, "", "5").m_sData);
         Inst.changeFlow(u, "5", "3", "", "12");
-        assertEquals(P + "ChangeInstFlow('5','3',12)", last());
+        assertSent("ChangeInstFlow('5','3',12)");
         Inst.changeFlow(u, "5", "3", "Leave", "");
-        assertEquals(P + "ChangeInstFlow('5','3','Leave')", last());
+        assertSent("ChangeInstFlow('5','3','Leave')");
     }
 
     @Test
     public void endDeleteDropSuspendReleaseReassignAndCountTasks() {
         Task.over(u, "", "5", 3);
-        assertEquals(P + "Taskover(5,3)", last());
+        assertSent("Taskover(5,3)");
         Task.del(u, "", "5", 3, "8");
         assertEquals(Arrays.asList(P + "Taskdelete(5,3)", "[0.0.0.0].[0.0.8.0.0.0].Get_User_Message(8,0)"),
                 cops.commands.subList(1, 3));
         Task.drop(u, "", "5", 3, "");
-        assertEquals(P + "Taskdrop(5,3)", last());
+        assertSent("Taskdrop(5,3)");
         Task.hang(u, "", "5", 3, "'wait'");
-        assertEquals(P + "TaskHang(5,3,'wait')", last());
+        assertSent("TaskHang(5,3,'wait')");
         Task.free(u, "", "5", 3);
-        assertEquals(P + "TaskFree(5,3)", last());
+        assertSent("TaskFree(5,3)");
         Task.hand(u, "", "7", "8");
-        assertEquals(P + "TaskHand(7,8)", last());
+        assertSent("TaskHand(7,8)");
         Task.getWarnCount(u, "", null);
-        assertEquals(P + "GetWarnTaskCount(7)", last());
+        assertSent("GetWarnTaskCount(7)");
         Task.getOverCount(u, "", "8");
-        assertEquals(P + "GetOverTaskCount(8)", last());
+        assertSent("GetOverTaskCount(8)");
         Over.set(u, null, "5", "done", "");
-        assertEquals(P + "FlowOver('5','done')", last());
+        assertSent("FlowOver('5','done')");
     }
 
     @Test
     public void delegation() throws Exception {
         Agent.getUser(u, "");
-        assertEquals(P + "GetAllUser()", last());
+        assertSent("GetAllUser()");
         Agent.getMyTask(u, 0, "");
-        assertEquals(P + "GetMyTask(7)", last());
+        assertSent("GetMyTask(7)");
         Agent.add(u, "8;3;2026-01-01;2026-02-01;1", "");
-        assertEquals(P + "FlowAgent(7,8,3,2026-01-01,2026-02-01,1)", last());
+        assertSent("FlowAgent(7,8,3,2026-01-01,2026-02-01,1)");
         assertTrue(Agent.del(u, "4", ""));
         reply("AgentCancel", 5, "{\"er\":5}");
         assertFalse(Agent.del(u, "4", ""));
-        assertEquals(P + "AgentCancel(4)", last());
+        assertSent("AgentCancel(4)");
     }
 
     @Test
@@ -147,22 +147,22 @@ public class FlowJobsTest extends CopsTest {
         reply("FlowTest", 0, "{\"er\":0,\"data\":[{\"children\":[{\"id\":\"11\",\"text\":\"Leave\"},"
                 + "{\"id\":\"12\",\"text\":\"Trip\"}]},{\"children\":[{\"id\":\"13\",\"text\":\"Buy\"}]}]}");
         CopsData data = Agent.getMyTask(u, 1, "");
-        assertEquals(P + "FlowTest(2)", last());
+        assertSent("FlowTest(2)");
         assertEquals("[['11','Leave'],['12','Trip'],['13','Buy']]", data.m_sData);
     }
 
     @Test
     public void instanceDataLogAndSave() {
         Chart.getFlow(u, "", "5");
-        assertEquals(P + "GetFlow(5)", last());
+        assertSent("GetFlow(5)");
         Chart.flowLog(u, "", "5");
-        assertEquals(P + "FlowLog(5)", last());
+        assertSent("FlowLog(5)");
         Chart.getFlowIE(u, "5", "");
-        assertEquals(P + "FlowQuery(5)", last());
+        assertSent("FlowQuery(5)");
         Form.query(u, "5", "1", "2", "", "");
-        assertEquals(P + "FlowForm(5,1,2)", last());
+        assertSent("FlowForm(5,1,2)");
         Save.save(u, "", "5", "12");
-        assertEquals(P + "FlowSave(5,12)", last());
+        assertSent("FlowSave(5,12)");
     }
 
     @Test
@@ -185,13 +185,13 @@ public class FlowJobsTest extends CopsTest {
     @Test
     public void commonPhrases() {
         CommWord.get(u, "0", "");
-        assertEquals(P + "Get_CommWord(0)", last());
+        assertSent("Get_CommWord(0)");
         CommWord.add(u, "'agree',0", "");
-        assertEquals(P + "Add_CommWord('agree',0)", last());
+        assertSent("Add_CommWord('agree',0)");
         CommWord.edit(u, "3,'agree'", "");
-        assertEquals(P + "Set_CommWord(3,'agree')", last());
+        assertSent("Set_CommWord(3,'agree')");
         CommWord.del(u, "3,0", "");
-        assertEquals(P + "Del_CommWord(3,0)", last());
+        assertSent("Del_CommWord(3,0)");
     }
 
     @Test

@@ -14,16 +14,16 @@ public class MessageTest extends CopsTest {
     public void messagesAndFriends() {
         UserInfo u = user();
         Message.addFriend(u, "", "7", "8");
-        assertEquals(P + "Add_User_Friend(7,8)", last());
+        assertSent("Add_User_Friend(7,8)");
         Message.getFriend(u, "", "7");
-        assertEquals(P + "Get_User_Friend(7)", last());
+        assertSent("Get_User_Friend(7)");
         Message.addMsg(u, "", 7, 8, "2026-12-18", "a<b & \"c\"", 0, "t");
-        assertEquals(P + "Add_User_Message<data send=\"7\" recv=\"8\" time=\"2026-12-18\" "
-                + "umsg=\"a&lt;b &amp; &quot;c&quot;\" stat=\"0\" type=\"t\" ></data>", last());
+        assertSent("Add_User_Message<data send=\"7\" recv=\"8\" time=\"2026-12-18\" "
+                + "umsg=\"a&lt;b &amp; &quot;c&quot;\" stat=\"0\" type=\"t\" ></data>");
         Message.setMsgStat(u, 8, 99L, 1);
         assertEquals("[0.0.0.0].[0.0.8.0.0.0].Set_User_MsgStat(8,99,1)", last());
         Message.delMsg(u, "", "8", "99");
-        assertEquals(P + "Del_User_Message(8,99)", last());
+        assertSent("Del_User_Message(8,99)");
         assertEquals("{\"er\":0,\"cmd\":\"Get_User_Message\",\"args\":\"(8,0)\"}", new Msger().getImsg(8).m_sData);
     }
 }
