@@ -22,7 +22,7 @@ public class GridPrint implements PrintExt {
 	}
 
 	/**
-	 * @return 打印各行所用的高度
+	 * @return 其后元素的下移量：最后一行的下边(在列表结束的那页上)减去列表元素本身位置的下边
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
@@ -55,8 +55,8 @@ public class GridPrint implements PrintExt {
 
 		int height = Integer.parseInt(attr(grid, "HEIGHT", "0"));
 		float left = Float.parseFloat(attr(columns.get(0), "LEFT", "0"));
-		int top = Integer.parseInt(attr(grid, "TOP", "0")) + pdf.offsetY;
-		int drawn = 0;
+		int gridTop = Integer.parseInt(attr(grid, "TOP", "0"));
+		int top = gridTop + pdf.offsetY;
 		for (int r = 0; r < rows; r++) {
 			if (r > 0 && top + height > pdf.pagebtn) {
 				pdf.pdfDocument.newPage();
@@ -78,9 +78,10 @@ public class GridPrint implements PrintExt {
 			}
 			table.writeSelectedRows(0, -1, left, pdf.pageHeight - top, pdf.pdfWriter.getDirectContent());
 			top += height;
-			drawn += height;
 		}
-		return drawn;
+		// 列表已打印：XmlToPdf 返回 0 时不再按文本打印它
+		pdf.textId.add(grid.attributeValue("ID"));
+		return top - (gridTop + height) - pdf.offsetY;
 	}
 
 	private static String attr(Element elem, String name, String otherwise) {

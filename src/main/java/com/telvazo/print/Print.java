@@ -60,13 +60,13 @@ public class Print {
 		if (pkey == null) {
 			pkey = "";
 		}
-		if (pkey == "") {
+		if (pkey.equals("")) {
 			pkey = "'" + pkey + "'";
 		}
 		String codename = "";
-		if (printvalue != "") {
+		if (!printvalue.equals("")) {
 			codename = printvalue;
-		} else if (printvalue == "" && templet_name != "") {
+		} else if (printvalue.equals("") && !templet_name.equals("")) {
 			codename = "'" + templet_name + "'";
 		}
 		String sSend = "["+userInfo.m_sAddr+"].[0.0."+userInfo.m_nCode+".0.0.0].Print["+codename+"]("+pkey+")("+key+")("+watermark+")";

@@ -157,11 +157,6 @@ public class PrintUtils {
 
 			stamp.close(); // 关闭
 			reader.close();
-
-			if(!"".equals(targetPath)) {
-				File file = new File(targetPath);
-				file.delete();
-			}
 		}
 	}
 

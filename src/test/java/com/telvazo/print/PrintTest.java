@@ -36,10 +36,11 @@ public class PrintTest extends CopsTest {
     final UserInfo u = user();
 
     CopsData data;
+    ByteArrayOutputStream baos;
 
     PdfReader print(String pages, String key) throws Exception {
         reply("Print", 0, "<Printdata>" + pages + "</Printdata>");
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        baos = new ByteArrayOutputStream();
         data = Print.getPdf(FONTS, u, "", "", "Leave", "5", key, null, "", baos);
         assertEquals(0, data.m_nType);
         return new PdfReader(baos.toByteArray());
@@ -67,15 +68,26 @@ public class PrintTest extends CopsTest {
         return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
-    static int images(PdfReader reader, int page) throws Exception {
-        int[] count = {0};
+    /** the images drawn on the page, and the baseline height of the last text run holding text (-1: none) */
+    static float[] render(PdfReader reader, int page, String text) throws Exception {
+        float[] found = {0, -1};
         new PdfReaderContentParser(reader).processContent(page, new RenderListener() {
-            public void renderImage(ImageRenderInfo info) { count[0]++; }
+            public void renderImage(ImageRenderInfo info) { found[0]++; }
             public void beginTextBlock() { }
             public void endTextBlock() { }
-            public void renderText(TextRenderInfo info) { }
+            public void renderText(TextRenderInfo info) {
+                if (info.getText().contains(text)) found[1] = info.getBaseline().getStartPoint().get(1);
+            }
         });
-        return count[0];
+        return found;
+    }
+
+    static int images(PdfReader reader, int page) throws Exception {
+        return (int) render(reader, page, "\0")[0];
+    }
+
+    static float baseline(PdfReader reader, int page, String text) throws Exception {
+        return render(reader, page, text)[1];
     }
 
     @Test
@@ -147,6 +159,54 @@ public class PrintTest extends CopsTest {
         assertTrue(text, text.contains("41"));
         assertEquals(text, text.indexOf("30;41"), -1);
         assertTrue(text, text.indexOf("Zhao") < text.indexOf("Total"));
+    }
+
+    static String grid(String values) {
+        return "<PRINTELEMENT TYPE=\"8\" ID=\"g1\" TOP=\"100\" LEFT=\"50\" WIDTH=\"100\" HEIGHT=\"20\"" + FONT + BORDER
+                + ">" + values + "</PRINTELEMENT>";
+    }
+
+    @Test
+    public void elementAfterGridMovesByTheRowsBelowTheFirst() throws Exception {
+        // rows at 100, 120, 140: "after" (TOP 130) moves down by two rows, to 170, where "ref" stands
+        PdfReader pdf = print(page("", text("ref", 170, 300, "Ref") + grid("Li;Wang;Zhao") + text("after", 130, 50, "Total")), "");
+        assertEquals(baseline(pdf, 1, "Ref"), baseline(pdf, 1, "Total"), 0.01);
+        // one row: nothing moves, and the list is not printed again as the element's text
+        pdf = print(page("", text("ref", 130, 300, "Ref") + grid("Li") + text("after", 130, 50, "Total")), "");
+        assertEquals(baseline(pdf, 1, "Ref"), baseline(pdf, 1, "Total"), 0.01);
+        String text = PdfTextExtractor.getTextFromPage(pdf, 1);
+        assertEquals(text, text.indexOf("Li"), text.lastIndexOf("Li"));
+    }
+
+    @Test
+    public void elementAfterLongGridFollowsItsLastRow() throws Exception {
+        StringBuilder rows = new StringBuilder("r0");
+        for (int i = 1; i < 45; i++) {
+            rows.append(";r").append(i);
+        }
+        // 35 rows on page 1 (100 to 800), 10 on page 2 (20 to 220): "after" (TOP 130) lands at 230
+        PdfReader pdf = print(page("", grid(rows.toString()) + text("after", 130, 50, "Total"))
+                + page("", text("ref", 230, 50, "Ref")), "");
+        assertEquals(3, pdf.getNumberOfPages());
+        assertTrue(PdfTextExtractor.getTextFromPage(pdf, 2).contains("r44"));
+        assertEquals(baseline(pdf, 3, "Ref"), baseline(pdf, 2, "Total"), 0.01);
+    }
+
+    @Test
+    public void templateNameWithRequestBuiltArguments() throws Exception {
+        reply("Print", 7, "{\"er\":7,\"msg\":\"no template\"}");
+        Print.getPdf(FONTS, u, "", new String(""), new String("Leave"), new String(""), "", null, "", new ByteArrayOutputStream());
+        assertEquals("[1.2.3.4].[0.0.7.0.0.0].Print['Leave']('')()()", last());
+    }
+
+    @Test
+    public void watermarkOnPdfFileKeepsTheTarget() throws Exception {
+        print(page("", text("t1", 40, 50, "Body")), "");
+        File source = new File(Config.sys_temp, "wm-source.pdf");
+        File target = new File(Config.sys_temp, "wm-target.pdf");
+        java.nio.file.Files.write(source.toPath(), baos.toByteArray());
+        PrintUtils.setWatermark(source.getPath(), target.getPath(), java.util.Arrays.asList("1;DRAFT"));
+        assertTrue(PdfTextExtractor.getTextFromPage(new PdfReader(target.getPath()), 1).contains("DRAFT"));
     }
 
     @Test
