@@ -36,11 +36,11 @@ public class CommonUtil {
     }
 
     /**
-     * 按所在表格样式的字号设置单选、复选框的宽高
+     * 按所在表格样式的字号设置单选、复选框(input)的宽高，控件本身的 div 不设
      */
     public static void setRadioCheckBoxSize(Element input, String style) {
         String size = getSubUtilSimple(style, "font-size:\\s*(\\d+)px");
-        if (!"".equals(size)) {
+        if (!"".equals(size) && "input".equals(input.tagName())) {
             input.attr("style", input.attr("style") + "width:" + size + "px;height:" + size + "px;");
         }
     }

@@ -77,6 +77,13 @@ public class ControlsTest extends RenderTest {
     }
 
     @Test
+    public void buttonWithBackgroundColorAfterOtherStyles() throws Exception {
+        Document page = render("<div type=\"button\" id=\"b1\" value=\"More\" width=\"80\" height=\"30\" "
+                + "style=\"font-size:12px;font-family:SimSun;background-color:#3366ff;\"><div class=\"co-subbtn\">Copy</div></div>");
+        assertEquals("background-color:#3366ff;", page.getElementById("b1").selectFirst(".co-subbtn").attr("style"));
+    }
+
+    @Test
     public void widgetBeanTakesOverTheControl() throws Exception {
         Document page = render("<div type=\"button\" es=\"stamp\" id=\"b1\" value=\"Save\" width=\"80\" height=\"30\"></div>");
         Element button = page.getElementById("b1");
@@ -97,6 +104,8 @@ public class ControlsTest extends RenderTest {
         assertTrue(check.hasAttr("disabled"));
         assertEquals("width:14px;height:14px;", check.attr("style"));
         assertEquals("co-checkbox-disabled", page.getElementById("cb").className());
+        assertEquals("", page.getElementById("cb").attr("style"));
+        assertEquals("", page.getElementById("rb").attr("style"));
         assertEquals("pointer-events:none;", page.getElementById("cell").attr("style"));
         Element radio = page.getElementById("rb1");
         assertEquals("co-radio-used", radio.parent().className());
@@ -134,6 +143,22 @@ public class ControlsTest extends RenderTest {
     }
 
     @Test
+    public void comboBoxInputStyledWithHeight() throws Exception {
+        Document page = render("<div type=\"combobox\" id=\"c1\" width=\"120\" height=\"22\" data='[{\"id\":\"1\",\"text\":\"Red\"}]'>"
+                + "<input type=\"text\" style=\"width:150px;height:20px;font-size:12px;\"></div>");
+        assertEquals("width:99px;min-height:19px;font-size:12px;cursor:pointer;", page.getElementById("c1").selectFirst("input").attr("style"));
+    }
+
+    @Test
+    public void plainComboBoxAfterTreeComboBox() throws Exception {
+        Document page = render("<div type=\"combobox\" id=\"c2\" width=\"120\" height=\"22\" "
+                + "data='[{\"id\":\"1\",\"text\":\"Fruit\",\"children\":[{\"id\":\"11\",\"text\":\"Apple\"}]}]'><input type=\"text\"></div>"
+                + "<div type=\"combobox\" id=\"c1\" width=\"120\" height=\"22\" data='[{\"id\":\"1\",\"text\":\"Red\"}]'><input type=\"text\"></div>");
+        assertEquals("Red", page.getElementById("c1").selectFirst(".co-combo-item span[key=1]").text());
+        assertEquals("Apple", page.getElementById("c2").selectFirst(".co-tree span[key=11]").text());
+    }
+
+    @Test
     public void dateTime() throws Exception {
         Document page = render("<table><tbody><tr><td><div type=\"date\" id=\"d1\" width=\"120\" height=\"20\" value=\"2026-12-18\" "
                 + "Rights=\"1,1,1,1\"><div name=\"due\"><input type=\"text\" style=\"a:1;b:2;background-color:#eee;\"></div></div></td></tr></tbody></table>");
@@ -156,10 +181,11 @@ public class ControlsTest extends RenderTest {
                 + "<div><div id=\"sub\" text=\"Recent\" right=\"0\"></div></div></div><div id=\"hid\" text=\"Hidden\" right=\"0\"></div></div>");
         Element open = page.getElementById("open");
         assertEquals("co-rmenu-item co-rmenu-par", open.className());
-        assertEquals("Open", open.selectFirst("span.co-rmenu-text[rce=7]").text());
+        assertEquals("Open", open.selectFirst("> span.co-rmenu-text[rce=7]").text());
         assertEquals("co-rmenu-item co-rmenu-child co-rmenu-hid", page.getElementById("sub").className());
         assertEquals("co-rmenu-item co-rmenu-par co-rmenu-hid", page.getElementById("hid").className());
         assertEquals("Hidden", page.getElementById("hid").selectFirst(".co-rmenu-text").text());
+        assertEquals("Recent", page.getElementById("sub").selectFirst(".co-rmenu-text").text());
         assertNotNull(page.head().selectFirst("link[href=../theme/blue/css/co_rmenu.css]"));
     }
 
@@ -206,13 +232,23 @@ public class ControlsTest extends RenderTest {
     }
 
     @Test
+    public void tabPagesOfBothKindsOnOneForm() throws Exception {
+        String plain = "<div type=\"tabpage\" id=\"tp\" width=\"400\" height=\"300\" style=\"\" data=\"0,Basic\"></div>";
+        String vertical = "<div type=\"tabpage\" es=\"zrzy\" id=\"tv\" width=\"400\" height=\"300\" data=\"0,Basic\"></div>";
+        for (Document page : new Document[] {render(plain + vertical), render(vertical + plain)}) {
+            assertNotNull(page.getElementById("tp").selectFirst(".co-tab-menu li[tabid=1]"));
+            assertNotNull(page.getElementById("tv").selectFirst(".co-tab_menu li[tabid=1] .content"));
+        }
+    }
+
+    @Test
     public void customControlsWordUrlAndCallersBean() throws Exception {
         File html = new File(Config.sys_temp + "custom/word/2026/12/18/report.html");
         html.getParentFile().mkdirs();
         Files.write(html.toPath(), "<html><body><p id=\"para\">Quarterly report</p></body></html>".getBytes(StandardCharsets.UTF_8));
         Document page = render("<div type=\"custom\" ctrl=\"WORD\" id=\"w1\" width=\"300\" height=\"200\" data=\"20261218report.docx\"></div>"
                 + "<div type=\"custom\" ctrl=\"WORD\" id=\"w2\" width=\"300\" height=\"200\" data=\"\"></div>"
-                + "<div type=\"custom\" ctrl=\"URL\" id=\"u1\" c_cn=\"http://127.0.0.1/report\" width=\"300\" height=\"200\">old</div>"
+                + "<div type=\"custom\" ctrl=\"url\" id=\"u1\" c_cn=\"http://127.0.0.1/report\" width=\"300\" height=\"200\">old</div>"
                 + "<div type=\"custom\" ctrl=\"MAP\" id=\"m1\"></div>");
         Element word = page.getElementById("w1");
         assertNotNull(word.selectFirst("#w1_word"));

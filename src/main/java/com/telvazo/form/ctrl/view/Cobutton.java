@@ -125,7 +125,8 @@ public class Cobutton implements Coctrl {
             int colorIndex = style.indexOf("background-color");
 
             if (colorIndex >= 0) {
-                backgroundColor = style.substring(colorIndex, 25);
+                int colorEnd = style.indexOf(";", colorIndex);
+                backgroundColor = style.substring(colorIndex, colorEnd < 0 ? style.length() : colorEnd + 1);
             }
 
             // 获取按钮class

@@ -108,7 +108,7 @@ public class Cocombo implements Coctrl {
 			String comboHtml = "";
 			
 			String divStr = link.toString();
-			String rgex = "height:(.*?);";
+			String rgex = "height:(\\d+)px";
 			String inputHeight = CommonUtil.getSubUtilSimple(divStr, rgex);
 			
 			width = link.attr("width");

@@ -51,7 +51,7 @@ public class Cocustom implements Coctrl {
 		ArrayList<String> listName = new ArrayList<String>();
 		boolean bFind = false;
 		for (Element link : esCtrl) { 
-			String sName = link.attr("ctrl");
+			String sName = link.attr("ctrl").toUpperCase();
 			bFind = false;
 			for(int i=0; i<listName.size();i++) {
 				if(listName.get(i).equals(sName)) {

@@ -94,6 +94,8 @@ public class Comenu implements Coctrl {
 						String srce2 = rmenuChildrenOne.attr("rce");
 						String right2 = rmenuChildrenOne3.attr("right");// 是否隐藏
 						generateMapValue(sicon2, sText2, srce2, map);
+						templatePath = FreemarkerUtil.getTemplatePath(map, "coRmenuTemplate");
+						rmenuChildrenOne3.append(FreemarkerUtil.getElementsFormTemplateHtml(templatePath, "comenu", "id", true));
 						// 给子菜单增加样式
 						rmenuChildrenOne3.attr("class", "co-rmenu-item co-rmenu-child");
 						if (!"1".equals(right2)) {

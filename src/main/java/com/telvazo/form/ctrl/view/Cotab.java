@@ -35,9 +35,9 @@ public class Cotab implements Coctrl {
 
 		// 整理控件
 		for (Element link : esCtrl) {
-			sName = esCtrl.get(0).attr("type");
+			sName = link.attr("type");
 			tabType = sName;
-			String sExts = esCtrl.get(0).attr("es");
+			String sExts = link.attr("es");
 			if (sExts != null && !sExts.equals("")) {
 				sName += ".";
 				sName += sExts;
