@@ -161,6 +161,7 @@ public class FtpUtil {
 					}
 					localFile = new File(localPath);
 					OutputStream is = new FileOutputStream(localFile);
+					ftp.setFileType(ftp.BINARY_FILE_TYPE);
 					ftp.retrieveFile(new String(filename.getBytes("gb2312"), "iso8859-1"), is);
 					is.close();
 				}

@@ -58,7 +58,7 @@ public class Sign {
 	// 读取本地sign目录下的图片转为base64，不存在时使用默认图片
 	public static String getBase64ImgeOld(String rootPath, String baseStr){
 		String sRootPath = rootPath;
-		sRootPath += "sign\\";
+		sRootPath += "sign" + File.separator;
 
 		File dirFile = new File(sRootPath);
 		if (!dirFile.exists()) {

@@ -88,12 +88,14 @@ public class FileJobsTest extends CopsTest {
         Config.sys_affix_ftp_username = "tester";
         Config.sys_affix_ftp_password = "secret";
         try {
+            // binary, with CR LF: it must come back byte for byte
+            byte[] pdf = {'%', 'P', 'D', 'F', '\r', '\n', (byte) 0xe2, '\r', '\n'};
             String path = FileUtil.makePath("scan.pdf");
-            assertEquals(0, FileUtil.saveFile(path, text("pdf-bytes")));
+            assertEquals(0, FileUtil.saveFile(path, new ByteArrayInputStream(pdf)));
             File mirrored = new File(home, path);
-            assertEquals("pdf-bytes", read(mirrored));
+            assertArrayEquals(pdf, Files.readAllBytes(mirrored.toPath()));
             assertTrue(new File(Config.sys_temp + path).delete());
-            assertEquals("pdf-bytes", read(FileUtil.getFile(path)));
+            assertArrayEquals(pdf, Files.readAllBytes(FileUtil.getFile(path).toPath()));
             assertTrue(FileUtil.delFile(path));
             assertFalse(mirrored.exists());
             assertFalse(new File(Config.sys_temp + path).exists());

@@ -82,9 +82,13 @@ public class SignAndCodeTest extends CopsTest {
 
         File root = Files.createTempDirectory("root").toFile();
         byte[] old = Base64.getDecoder().decode(png(pad));
-        Files.write(new File(root.getPath() + File.separator + "sign\\old.png").toPath(), old);
+        new File(root, "sign").mkdirs();
+        Files.write(new File(root, "sign/old.png").toPath(), old);
         String oldBase = com.telvazo.file.Sign.getBase64Imge("10old.png", root.getPath() + File.separator);
         assertEquals(png(pad), oldBase);
+        Files.write(new File(root, "sign/pic-not-found.png").toPath(), new byte[] {1, 2, 3});
+        assertEquals("AQID", com.telvazo.file.Sign.getBase64Imge("10gone.png", root.getPath() + File.separator));
+        assertEquals(1, root.list().length);
         assertEquals("", com.telvazo.file.Sign.getBase64Imge("", root.getPath()));
     }
 

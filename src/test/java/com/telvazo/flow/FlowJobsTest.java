@@ -195,11 +195,11 @@ public class FlowJobsTest extends CopsTest {
     }
 
     @Test
-    public void sendWithChosenUserReadsLinkOfFirstStep() throws Exception {
-        reply("FlowSend", 0, "{\"tach\":[{\"_link\":\"L9\"},{\"_link\":\"L10\"}]}");
+    public void sendWithChosenUserReadsLinkOfChosenStep() throws Exception {
+        reply("FlowSend", 0, "{\"tach\":[{\"id\":\"2\",\"_link\":\"L2\"},{\"id\":\"10\",\"_link\":\"L10\"}]}");
         Send.commit(u, "5", "3", "go", "10", "2", "8", "8");
         assertEquals(Arrays.asList(P + "FlowSend(5,3)",
-                P + "SendCommit<form id=\"5,3\" value=\"\" msg=\"go\" ><obj id=\"10\" name=\"\" _link=\"L9\"  >"
+                P + "SendCommit<form id=\"5,3\" value=\"\" msg=\"go\" ><obj id=\"10\" name=\"\" _link=\"L10\"  >"
                         + "<obj id=\"2\" ><obj id=\"8\" value=\"\"/></obj></obj></form>",
                 "[0.0.0.0].[0.0.8.0.0.0].Get_User_Message(8,0)"), cops.commands);
     }
