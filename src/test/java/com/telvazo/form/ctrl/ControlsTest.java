@@ -79,8 +79,11 @@ public class ControlsTest extends RenderTest {
     @Test
     public void buttonWithBackgroundColorAfterOtherStyles() throws Exception {
         Document page = render("<div type=\"button\" id=\"b1\" value=\"More\" width=\"80\" height=\"30\" "
-                + "style=\"font-size:12px;font-family:SimSun;background-color:#3366ff;\"><div class=\"co-subbtn\">Copy</div></div>");
+                + "style=\"font-size:12px;font-family:SimSun;background-color:#3366ff;\"><div class=\"co-subbtn\">Copy</div></div>"
+                + "<div type=\"button\" id=\"b2\" value=\"Save\" width=\"70\" height=\"28\" style=\"font-size:12px;color:#000;\"></div>");
         assertEquals("background-color:#3366ff;", page.getElementById("b1").selectFirst(".co-subbtn").attr("style"));
+        assertTrue(page.getElementById("b1").attr("style").endsWith("color:white;"));
+        assertEquals("font-size:12px;color:#000;width:71px;height:28px;", page.getElementById("b2").attr("style"));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class Cobutton implements Coctrl {
             // 添加圆角样式
             link.attr("class", buttonClass + " co-button-radius");
             // 加入字体颜色
-            if (alength > 0 && style.substring(alength - 1, alength) != "-") {
+            if (alength > 0 && !"-".equals(style.substring(alength - 1, alength))) {
                 link.attr("style", style);
             } else {
                 link.attr("style", style + "color:white;");
