@@ -281,7 +281,7 @@ public class BusinessRole {
 	 * @return
 	 */
 	public static CopsData CAgetRoleTree(UserInfo userInfo, String flowid,String flowKeyword){
-		String scmd = "["+userInfo.m_sAddr+"].[0.0."+userInfo.m_nCode+".0.0.0]."+ "Get_Role_Tree_CA(" + "'"+flowid + "'," +"'"+flowKeyword+"'"+")";
+		String scmd = "["+userInfo.m_sAddr+"].[0.0."+userInfo.m_nCode+".0.0.0]."+ "Get_Role_Tree_CA(" + "'"+ReqServer.quote(flowid) + "'," +"'"+ReqServer.quote(flowKeyword)+"'"+")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}

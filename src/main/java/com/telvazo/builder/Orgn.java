@@ -22,8 +22,8 @@ public class Orgn {
 		/* 构造远程调用的函数 */
 		String scmd = "[" + userInfo.m_sAddr + "].[0.0." // 用户数据标识符
 				+ userInfo.m_nCode + ".0.0.0].Get_Orgn_Tree_CA(" // 返回方式
-				+ "'" + parent + "'," // 参数1：parent
-				+ "'" + keywords + "'" // 参数2：keywords
+				+ "'" + ReqServer.quote(parent) + "'," // 参数1：parent
+				+ "'" + ReqServer.quote(keywords) + "'" // 参数2：keywords
 				+ ")";
 		/* 获取消息体 */
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
@@ -48,7 +48,7 @@ public class Orgn {
 		/* 构造远程调用的函数 */
 		String scmd = "[" + userInfo.m_sAddr + "].[0.0." // 用户数据标识符
 				+ userInfo.m_nCode + ".0.0.0].Add_Orgn_CA('" // 返回方式
-				+ orgnId + "','" + orgnName + "','" + abbName + "','" + orgnNumber + "','" + orgnType + "','" + remark
+				+ ReqServer.quote(orgnId) + "','" + ReqServer.quote(orgnName) + "','" + ReqServer.quote(abbName) + "','" + ReqServer.quote(orgnNumber) + "','" + ReqServer.quote(orgnType) + "','" + ReqServer.quote(remark)
 				+ "')";
 		/* 获取消息体 */
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
@@ -72,7 +72,7 @@ public class Orgn {
 		/* 构造远程调用的函数 */
 		String scmd = "[" + userInfo.m_sAddr + "].[0.0." // 用户数据标识符
 				+ userInfo.m_nCode + ".0.0.0].Set_Orgn_CA('" // 返回方式
-				+ orgnId + "','" + orgnName + "','" + abbName + "','" + orgnNumber + "','" + orgnType + "','" + remark
+				+ ReqServer.quote(orgnId) + "','" + ReqServer.quote(orgnName) + "','" + ReqServer.quote(abbName) + "','" + ReqServer.quote(orgnNumber) + "','" + ReqServer.quote(orgnType) + "','" + ReqServer.quote(remark)
 				+ "')";
 		/* 获取消息体 */
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);

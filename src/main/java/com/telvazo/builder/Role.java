@@ -79,8 +79,8 @@ public class Role {
 		/* 构造远程调用的函数 */
 		String scmd = "[" + userInfo.m_sAddr + "].[0.0." // 用户数据标识符
 				+ userInfo.m_nCode + ".0.0.0].Get_Role_Tree_CA(" // 返回方式
-				+ "'" + busiId + "'," // 参数1：业务域
-				+ "'" + keywords + "'" // 参数2：keywords
+				+ "'" + ReqServer.quote(busiId) + "'," // 参数1：业务域
+				+ "'" + ReqServer.quote(keywords) + "'" // 参数2：keywords
 				+ ")";
 		/* 获取消息体 */
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);

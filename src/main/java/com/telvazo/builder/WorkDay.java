@@ -15,14 +15,14 @@ public class WorkDay {
    */
   public static CopsData getDays(UserInfo userInfo, String loginName, String calenderType) {
     String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]."
-        + "w_GetCal('" + loginName + "'," + calenderType + ")";
+        + "w_GetCal('" + ReqServer.quote(loginName) + "'," + calenderType + ")";
     CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
     return copsData;
   }
   
   public static CopsData CA_GetCal(UserInfo userInfo, String loginName, String calenderType) {
     String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]."
-        + "CA_GetCal('" + loginName + "'," + calenderType + ")";
+        + "CA_GetCal('" + ReqServer.quote(loginName) + "'," + calenderType + ")";
     CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
     return copsData;
   }
@@ -36,21 +36,21 @@ public class WorkDay {
    */
   public static CopsData saveDays(UserInfo userInfo, String saveData) {
     String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]."
-        + "w_SaveCal('" + saveData + "')";
+        + "w_SaveCal('" + ReqServer.quote(saveData) + "')";
     CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
     return copsData;
   }
   
   public static CopsData saveDaysCA(UserInfo userInfo, String saveData) {
     String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]."
-        + "CA_SaveCalen('" + saveData + "')";
+        + "CA_SaveCalen('" + ReqServer.quote(saveData) + "')";
     CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
     return copsData;
   }
   
   public static CopsData CA_SaveCal(UserInfo userInfo, String saveData) {
     String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]."
-        + "CA_SaveCal('" + saveData + "')";
+        + "CA_SaveCal('" + ReqServer.quote(saveData) + "')";
     CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
     return copsData;
   }

@@ -54,7 +54,11 @@ public class Result {
 					if(fnData!=null) 
 					{
 						sAct += new StringBuilder("\"act\":9,\"mac\":\"").append(fnData.aName).append("\",\"par\":").toString();
-						if(fnData.aData.startsWith("[") || fnData.aData.startsWith("{"))
+						if(fnData.aData == null)
+						{
+							sAct += "\"\"";
+						}
+						else if(fnData.aData.startsWith("[") || fnData.aData.startsWith("{"))
 						{
 							sAct += fnData.aData;
 						}

@@ -35,7 +35,7 @@ public class Alter {
      * @return
      */
     public static CopsData commit(UserInfo userInfo, String inst, String task, String link, String role, String userId, String note) {
-        String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]." + "AlterCommit('" + inst + "'," + task + "," + link + "," + role + "," + userId + ",'" + note + "')";
+        String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]." + "AlterCommit('" + inst + "'," + task + "," + link + "," + role + "," + userId + ",'" + ReqServer.quote(note) + "')";
         CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
         if (copsData.m_nType == 0) {
             copsData.m_sData = "{\"er\":0}";

@@ -7,6 +7,7 @@ import com.kanq.cops.iface.UserInfo;
 import com.telvazo.imsg.Msger;
 import com.telvazo.tool.CopsData;
 import com.telvazo.tool.ReqServer;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class Send {
 	public static CopsData getRecv(UserInfo userInfo,String sInst,String sTask){
@@ -48,7 +49,7 @@ public class Send {
 		}
 		String link = jsonObject1.getString("_link");
 		String template = "<form id=\"%s,%s\" value=\"\" msg=\"%s\" ><obj id=\"%s\" name=\"\" _link=\"%s\"  ><obj id=\"%s\" ><obj id=\"%s\" value=\"\"/></obj></obj></form>";
-		String data = String.format(template,instanceId,taskId,message,tachId,link,roleId,userId);
+		String data = String.format(template,instanceId,taskId,StringEscapeUtils.escapeXml10(message),tachId,link,roleId,userId);
 		String scmd = "["+userInfo.m_sAddr+"].";
 		scmd += "["+"0.0."+userInfo.m_nCode+".0.0.0]"+".";
 		scmd += "SendCommit"+data;

@@ -4,6 +4,7 @@ import com.kanq.cops.iface.UserInfo;
 import com.telvazo.imsg.Msger;
 import com.telvazo.tool.CopsData;
 import com.telvazo.tool.ReqServer;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class Task {
 		ArrayList<Tach> tachs = tachHelp.tachArray;
 		String sRecv = "";
 		String data = "<form id=\"" + sInst + "," + sTask + "\" msg=\""
-				+ sMsg + "\">";
+				+ StringEscapeUtils.escapeXml10(sMsg) + "\">";
 		for (int i = 0; i < tachs.size(); i++) {
 			Tach tach = tachs.get(i);
 			data = data + "<obj id=\"" + tach.id + "\">";
@@ -195,7 +196,7 @@ public class Task {
 		}
 		String scmd = "["+userInfo.m_sAddr+"].";
 		scmd += "[0.0."+userInfo.m_nCode+".0.0.0].";
-		scmd += "GetOverTaskCount("+user+")";
+		scmd += "GetTranTaskCount("+user+")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, busi, scmd);
 	
 		

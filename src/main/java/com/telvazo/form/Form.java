@@ -5,6 +5,7 @@ import com.telvazo.extm.Helper;
 import com.telvazo.extm.Result;
 import com.telvazo.tool.CopsData;
 import com.telvazo.tool.ReqServer;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 import java.util.ArrayList;
 
@@ -184,7 +185,7 @@ public class Form{
 		ArrayList<Form> data = formhelp.formArray;
 		String dataxml = "<form id=\""+from+"\">";
 		for(int i = 0; i < data.size();++i) {
-			dataxml += "<obj id=\"" + data.get(i).id+ "\" value=\"" + data.get(i).value + "\"/>";
+			dataxml += "<obj id=\"" + data.get(i).id+ "\" value=\"" + StringEscapeUtils.escapeXml10(data.get(i).value) + "\"/>";
 		}
 		dataxml += "</form>";
 

@@ -64,6 +64,11 @@ public class ReqServer {
         return copsData;
     }
 
+    /** 命令中单引号字符串参数的内容：单引号写两次 */
+    public static String quote(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
     private static String encode(String value) {
         return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
     }

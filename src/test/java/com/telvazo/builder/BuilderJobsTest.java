@@ -44,6 +44,8 @@ public class BuilderJobsTest extends CopsTest {
     public void rolesMembersAndRights() {
         Role.getTree(u, "1", "ad");
         assertSent("Get_Role_Tree_CA('1','ad')");
+        Role.getTree(u, "1", "O'Neil");
+        assertSent("Get_Role_Tree_CA('1','O''Neil')");
         Role.addUser(u, "1", "2", "8");
         assertSent("Set_Role_AddUser_CA(1,2,8)");
         Role.moveUser(u, "1", "2", "8", "9");
@@ -72,6 +74,10 @@ public class BuilderJobsTest extends CopsTest {
     public void organisationUnitsAndMembers() {
         Orgn.add(u, "1", "Sales", "S", "01", "0", "r");
         assertSent("Add_Orgn_CA('1','Sales','S','01','0','r')");
+        Orgn.set(u, "1", "Li's", "S", "01", "0", "it's");
+        assertSent("Set_Orgn_CA('1','Li''s','S','01','0','it''s')");
+        Orgn.getTree(u, "1", "Li's");
+        assertSent("Get_Orgn_Tree_CA('1','Li''s')");
         Orgn.addUser(u, "1", "8");
         assertSent("Set_Orgn_AddUser_CA(1,8)");
         Orgn.moveUser(u, "1", "8", "9");
@@ -104,6 +110,8 @@ public class BuilderJobsTest extends CopsTest {
         assertSent("w_GetCal('li',1)");
         WorkDay.saveDays(u, "2026-12-25");
         assertSent("w_SaveCal('2026-12-25')");
+        WorkDay.saveDays(u, "{'d':'2026-12-25'}");
+        assertSent("w_SaveCal('{''d'':''2026-12-25''}')");
     }
 
     @Test

@@ -51,8 +51,8 @@ public class FlowJobsTest extends CopsTest {
         help.addTach(10).addRole(2).addUser(8, "add");
         help.addTach(10).addRole(2).addUser(8, "again");
         help.addTach(10).addRole(2).addUser(9, "add");
-        Task.added(u, "", "5", 3, "more", help);
-        assertEquals(Arrays.asList(P + "TaskAdded<form id=\"5,3\" msg=\"more\"><obj id=\"10\"><obj id=\"2\">"
+        Task.added(u, "", "5", 3, "more \"A&B\"", help);
+        assertEquals(Arrays.asList(P + "TaskAdded<form id=\"5,3\" msg=\"more &quot;A&amp;B&quot;\"><obj id=\"10\"><obj id=\"2\">"
                         + "<obj id=\"8\">add</obj><obj id=\"9\">add</obj></obj></obj></form>",
                 "[0.0.0.0].[0.0.8.0.0.0].Get_User_Message(8,0)",
                 "[0.0.0.0].[0.0.9.0.0.0].Get_User_Message(9,0)"), cops.commands.subList(2, 5));
@@ -96,6 +96,8 @@ public class FlowJobsTest extends CopsTest {
         assertSent("GetFlowTach(5,3)");
         assertEquals("{\"er\":0}", Alter.commit(u, "5", "3", "4", "2", "8", "n").m_sData);
         assertSent("AlterCommit('5',3,4,2,8,'n')");
+        Alter.commit(u, "5", "3", "4", "2", "8", "Li's step");
+        assertSent("AlterCommit('5',3,4,2,8,'Li''s step')");
         Alter.getRoleUser(u, "5", "3", "4", "2");
         assertSent("GetFlowTachRoleUser('5',3,4,2)");
         assertEquals("{\"er\":0,\"act\":0}", Inst.refact(u, "", "5").m_sData);
@@ -124,6 +126,8 @@ public class FlowJobsTest extends CopsTest {
         assertSent("GetWarnTaskCount(7)");
         Task.getOverCount(u, "", "8");
         assertSent("GetOverTaskCount(8)");
+        Task.getTranCount(u, "", "8");
+        assertSent("GetTranTaskCount(8)");
         Over.set(u, null, "5", "done", "");
         assertSent("FlowOver('5','done')");
     }
@@ -197,9 +201,9 @@ public class FlowJobsTest extends CopsTest {
     @Test
     public void sendWithChosenUserReadsLinkOfChosenStep() throws Exception {
         reply("FlowSend", 0, "{\"tach\":[{\"id\":\"2\",\"_link\":\"L2\"},{\"id\":\"10\",\"_link\":\"L10\"}]}");
-        Send.commit(u, "5", "3", "go", "10", "2", "8", "8");
+        Send.commit(u, "5", "3", "go <now>", "10", "2", "8", "8");
         assertEquals(Arrays.asList(P + "FlowSend(5,3)",
-                P + "SendCommit<form id=\"5,3\" value=\"\" msg=\"go\" ><obj id=\"10\" name=\"\" _link=\"L10\"  >"
+                P + "SendCommit<form id=\"5,3\" value=\"\" msg=\"go &lt;now&gt;\" ><obj id=\"10\" name=\"\" _link=\"L10\"  >"
                         + "<obj id=\"2\" ><obj id=\"8\" value=\"\"/></obj></obj></form>",
                 "[0.0.0.0].[0.0.8.0.0.0].Get_User_Message(8,0)"), cops.commands);
     }

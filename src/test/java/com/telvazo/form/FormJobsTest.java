@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.kanq.cops.iface.UserInfo;
 import com.telvazo.CopsTest;
+import com.telvazo.extm.Acttype;
 import com.telvazo.extm.Center;
 import com.telvazo.extm.Helper;
+import com.telvazo.extm.Result;
 import com.telvazo.tool.CopsData;
 
 import java.util.Arrays;
@@ -56,9 +58,9 @@ public class FormJobsTest extends CopsTest {
         assertEquals("[1.2.3.4].[0.0.7.0.0.0.31].QUERYDATA['q'],['c1']", last());
         FormHelp help = new FormHelp();
         help.addValue(2, "a");
-        help.addValue(3, "b");
+        help.addValue(3, "say \"b\"");
         Form.save(u, "", "5", "31", help);
-        assertSent("SaveForm[31](5)(<form id=\"31\"><obj id=\"2\" value=\"a\"/><obj id=\"3\" value=\"b\"/></form>)");
+        assertSent("SaveForm[31](5)(<form id=\"31\"><obj id=\"2\" value=\"a\"/><obj id=\"3\" value=\"say &quot;b&quot;\"/></form>)");
         Form.changeSave(u, "", "5", "31", "<form/>");
         assertSent("SaveForm[31](5)(<form/>)");
         Form.setCoder(u, "", "3;4");
@@ -93,5 +95,9 @@ public class FormJobsTest extends CopsTest {
         assertEquals(-1, center.call(u, "", "31", "fillAmount", new Elements(), new Elements()));
         assertNull(center.call(u, "fillAmount", ""));
         assertNull(Helper.callExtend(u, "noSuchMacro", ""));
+        Result macro = new Result();
+        macro.rsType = Acttype.ACT_MACRO;
+        macro.fnData.aName = "m";
+        assertEquals("{\"er\":0,\"act\":9,\"mac\":\"m\",\"par\":\"\"}", macro.toString());
     }
 }
