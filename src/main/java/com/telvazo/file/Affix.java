@@ -37,6 +37,7 @@ public class Affix {
 			int nError = FileUtil.saveFile(filePath, files[i]);
 			if (nError!=0) {
 				outStr = "{\"success\":false,\"msg\":\"save files error\"}";
+				copsData.m_nType=1L;
 				copsData.m_sData=outStr;
 				break;
 			}else {
@@ -46,7 +47,7 @@ public class Affix {
 			}
 			String scmd = new StringBuilder("[").append(user.m_sAddr).append("]")
 					.append(".[0.0.").append(user.m_nCode).append(".0.0.0].AddAffixFile(")
-					.append(sCtrl).append(",").append(fileNames[i]).append(",").append(filePath).append(")").toString();								
+					.append(sCtrl).append(",'").append(ReqServer.quote(fileNames[i])).append("',").append(filePath).append(")").toString();								
 			copsData = ReqServer.getDataResult(user,busi,scmd);
 			if(copsData.m_nType!=0) {
 				break;

@@ -80,11 +80,11 @@ public class FtpUtil {
 			}
 
 			ftp.setFileType(ftp.BINARY_FILE_TYPE);
-			ftp.storeFile(new String(filename.getBytes("GBK"),"iso-8859-1"), input);
+			boolean stored = ftp.storeFile(new String(filename.getBytes("GBK"),"iso-8859-1"), input);
 
 			input.close();
 			ftp.logout();
-			result = true;
+			result = stored;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -92,6 +92,12 @@ public class FtpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 			if (ftp != null && ftp.isConnected()) {
 				try {
 					ftp.disconnect();
@@ -162,8 +168,12 @@ public class FtpUtil {
 					localFile = new File(localPath);
 					OutputStream is = new FileOutputStream(localFile);
 					ftp.setFileType(ftp.BINARY_FILE_TYPE);
-					ftp.retrieveFile(new String(filename.getBytes("gb2312"), "iso8859-1"), is);
+					boolean retrieved = ftp.retrieveFile(new String(filename.getBytes("gb2312"), "iso8859-1"), is);
 					is.close();
+					if (!retrieved) {
+						localFile.delete();
+						localFile = null;
+					}
 				}
 			}
 			ftp.logout();
@@ -191,6 +201,7 @@ public class FtpUtil {
 			return true;
 		}
 
+		filePath = filePath.replace("\\", "/");
 		int nops = filePath.lastIndexOf("/");
 		String url = filePath.substring(0, nops);
 		String namePre = filePath.substring(nops + 1);

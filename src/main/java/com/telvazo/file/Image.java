@@ -61,11 +61,11 @@ public class Image {
 
 		String sIxml;
 		if (bExist) {
-			sIxml = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]." + "UpdImageFile(" + sCtrl + ","
-					+ fileName + "," + url + ")";
+			sIxml = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]." + "UpdImageFile(" + sCtrl + ",'"
+					+ ReqServer.quote(fileName) + "'," + url + ")";
 		} else {
-			sIxml = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]." + "AddImageFile(" + sCtrl + ","
-					+ fileName + "," + url + ")";
+			sIxml = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0]." + "AddImageFile(" + sCtrl + ",'"
+					+ ReqServer.quote(fileName) + "'," + url + ")";
 		}
 
 		copsData = ReqServer.getDataResult(userInfo, "", sIxml);
@@ -130,7 +130,7 @@ public class Image {
 	 */
 	public static File getFile(UserInfo userInfo, String busi, String ctrlId) {
 		JSONObject json = getPath(userInfo, busi, ctrlId);
-		String path = json.getString("url");
+		String path = json == null ? null : json.getString("url");
 		File file = FileUtil.getFile(path);
 		return file;
 	}
@@ -151,7 +151,7 @@ public class Image {
 	public static CopsData delete(UserInfo userInfo, String busi, String sCtrl, String path) {
 		if (path == null || path.equals("")) {
 			JSONObject json = getPath(userInfo, busi, sCtrl);
-			path = json.getString("url");
+			path = json == null ? null : json.getString("url");
 		}
 		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].DelImageFile(" + sCtrl + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, busi, scmd);

@@ -19,22 +19,23 @@ import org.apache.tools.zip.ZipOutputStream;
  * 
  */
 public class zipFile {
-	private static String folderName = "";
-	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+	private static final ThreadLocal<String> folderName = ThreadLocal.withInitial(() -> "");
+	private static final ThreadLocal<SimpleDateFormat> sdf = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyyMMdd"));
 	public static String getZip(String[] url, String[] fileNames, String zipName) throws Exception{
 		if(StringUtils.isNotBlank(zipName)) {
-			folderName = zipName;
+			folderName.set(zipName);
 		}else {
-			folderName = "";
+			folderName.set("");
 		}	
 		return getZip(url, fileNames);
 	}
 	public static String getZip(String[] url, String[] fileNames) throws Exception {
 		if(url.length == 0){ return null; }
 		String zipID = "";
-		zipID = folderName;
+		zipID = folderName.get();
+		folderName.remove();
 		if (StringUtils.isBlank(zipID)) {
-			zipID = sdf.format(new Date());
+			zipID = sdf.get().format(new Date());
 		}
 
 		File sSavePaths = new File(Config.sys_temp + "temp");

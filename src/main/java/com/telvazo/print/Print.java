@@ -111,7 +111,7 @@ public class Print {
 				}
 			}
 			String path = filePath;
-			int indexPath = path.indexOf(".");
+			int indexPath = path.lastIndexOf(".");
 			String targetPath = path.substring(0, indexPath) + "_watermark." + path.substring(indexPath + 1, path.length());
 			try {
 				PrintUtils.setWatermark(baos, targetPath, XmlToPdf.waterMark);

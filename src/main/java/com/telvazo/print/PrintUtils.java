@@ -153,10 +153,12 @@ public class PrintUtils {
 			PdfGState gs = new PdfGState();
 			gs.setFillOpacity(0.3f);
 
-			printWmByPages(waterMarkList, reader, stamp, gs);
-
-			stamp.close(); // 关闭
-			reader.close();
+			try {
+				printWmByPages(waterMarkList, reader, stamp, gs);
+			} finally {
+				stamp.close(); // 关闭
+				reader.close();
+			}
 		}
 	}
 

@@ -145,20 +145,21 @@ public class XmlToPdf {
 			} else {
 				copsData.m_sData += "\n" + e.toString();
 			}
+			copsData.m_nType = 1;
 			logger.error("toPdf has occur error!", e);
 		} finally {
 			try {
 				pdfDocument.close();
-				pdfWriter.close();
+				if (pdfWriter != null) {
+					pdfWriter.close();
+				}
 			} catch (Exception e) {
 				if (e.getMessage().contains("The document has no pages")) {
 					InputStream resourceAsStream = null;
 					try {
 						resourceAsStream = this.getClass()
 								.getResourceAsStream("/assets/blank.pdf");
-						int available = resourceAsStream.available();
-						byte[] b = new byte[available];
-						resourceAsStream.read(b);
+						byte[] b = resourceAsStream.readAllBytes();
 						outputStream.write(b);
 					} catch (IOException ee) {
 						ee.printStackTrace();

@@ -75,10 +75,10 @@ public class FtpUtil {
 					}
 					ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 					// upload
-					ftpClient.storeFile(new String(filename.getBytes("GBK"), "iso-8859-1"), in);// filename中文支持
+					boolean stored = ftpClient.storeFile(new String(filename.getBytes("GBK"), "iso-8859-1"), in);// filename中文支持
 					in.close();
 					ftpClient.logout();
-					flag = true;
+					flag = stored;
 				} else {
 					ftpClient.disconnect();
 				}
@@ -91,6 +91,12 @@ public class FtpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 			if (ftpClient != null && ftpClient.isConnected()) {
 				try {
 					ftpClient.disconnect();
@@ -132,6 +138,7 @@ public class FtpUtil {
 					ftpClient.disconnect();
 					return isFile;
 				}// if the server is OK ,start the uploading
+				boolean stored = true;
 				for (int i = 0; i < list.length; i++) {
 					File file = list[i];
 					filename = docName[i];
@@ -147,11 +154,11 @@ public class FtpUtil {
 					}
 
 					ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-					ftpClient.storeFile(new String(filename.getBytes("gb2312"), "iso8859-1"), input);
+					stored = ftpClient.storeFile(new String(filename.getBytes("gb2312"), "iso8859-1"), input) && stored;
 					input.close();
 				}
 				ftpClient.logout();
-				isFile = true;
+				isFile = stored;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -202,6 +209,7 @@ public class FtpUtil {
 					ftpClient.disconnect();
 					return isFile;
 				}// if the server is OK ,start the uploading
+				boolean stored = true;
 				for (int i = 0; i < list.length; i++) {
 					realPath = "";
 					File file = list[i];
@@ -215,11 +223,11 @@ public class FtpUtil {
 						ftpClient.changeWorkingDirectory(realPath);// access path
 					}
 					ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-					ftpClient.storeFile(new String(filename.getBytes("gb2312"), "iso8859-1"), input);
+					stored = ftpClient.storeFile(new String(filename.getBytes("gb2312"), "iso8859-1"), input) && stored;
 					input.close();
 				}
 				ftpClient.logout();
-				isFile = true;
+				isFile = stored;
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -291,10 +299,16 @@ public class FtpUtil {
 							}
 							file = new File(savePath);
 							OutputStream is = new FileOutputStream(file);
-
-							ftpClient.retrieveFile(new String(filename.getBytes("gb2312"), "iso8859-1"), is);// filename中文支持
-
-							is.close();
+							boolean retrieved = false;
+							try {
+								retrieved = ftpClient.retrieveFile(new String(filename.getBytes("gb2312"), "iso8859-1"), is);// filename中文支持
+							} finally {
+								is.close();
+								if (!retrieved) {
+									file.delete();
+									file = null;
+								}
+							}
 						}
 					}
 					ftpClient.logout();
@@ -409,7 +423,7 @@ public class FtpUtil {
 		String datetime = tempDate.format(new Date(System.currentTimeMillis()));
 
 		// get file suffix
-		String extName = oldName.substring(oldName.lastIndexOf("."));
+		String extName = oldName.lastIndexOf(".") < 0 ? "" : oldName.substring(oldName.lastIndexOf("."));
 		String fileName = cUser.m_nCode + "-" + datetime + extName;
 		return fileName;
 	}

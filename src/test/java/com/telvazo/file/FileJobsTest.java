@@ -13,11 +13,14 @@ import com.telvazo.tool.CopsData;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.zip.ZipFile;
 
 import org.apache.ftpserver.FtpServerFactory;
@@ -80,6 +83,11 @@ public class FileJobsTest extends CopsTest {
         ftpUser.setHomeDirectory(home.getPath());
         ftpUser.setAuthorities(Arrays.<Authority>asList(new WritePermission()));
         factory.getUserManager().save(ftpUser);
+        BaseUser reader = new BaseUser();
+        reader.setName("reader");
+        reader.setPassword("secret");
+        reader.setHomeDirectory(home.getPath());
+        factory.getUserManager().save(reader);
         org.apache.ftpserver.FtpServer ftp = factory.createServer();
         ftp.start();
         Config.sys_affix_ftp = "1";
@@ -98,6 +106,17 @@ public class FileJobsTest extends CopsTest {
             assertArrayEquals(pdf, Files.readAllBytes(FileUtil.getFile(path).toPath()));
             assertTrue(FileUtil.delFile(path));
             assertFalse(mirrored.exists());
+            String other = FileUtil.makePath("other.pdf");
+            FileUtil.saveFile(other, new ByteArrayInputStream(pdf));
+            assertTrue(FtpUtil.deleteFile(other.replace("/", "\\")));
+            assertFalse(new File(home, other).exists());
+            // a user who may not write: every upload reports the refusal
+            Config.sys_affix_ftp_username = "reader";
+            File scan = new File(Config.sys_temp + other);
+            assertFalse(FtpUtil.uploadFile(other, scan));
+            assertFalse(com.telvazo.tool.FtpUtil.uploadFile(other, scan));
+            assertFalse(com.telvazo.tool.FtpUtil.uploadFiles(u, new File[] {scan}, new String[] {"scan.pdf"}, "", false));
+            assertFalse(com.telvazo.tool.FtpUtil.addSign(new File[] {scan}, "8", "li"));
             assertFalse(new File(Config.sys_temp + path).exists());
         } finally {
             Config.sys_affix_ftp = "0";
@@ -109,7 +128,7 @@ public class FileJobsTest extends CopsTest {
     public void attachments() throws Exception {
         CopsData data = Affix.upload(u, "", new InputStream[] {text("a")}, new String[] {"a.txt"}, "3", "");
         assertEquals(0, data.m_nType);
-        String stored = last().replaceAll(".*AddAffixFile\\(3,a\\.txt,(.*)\\)", "$1");
+        String stored = last().replaceAll(".*AddAffixFile\\(3,'a\\.txt',(.*)\\)", "$1");
         assertEquals("a", read(FileUtil.getFile(stored)));
         Affix.getFileList(u, "", "3");
         assertSent("GetAffixView(3)");
@@ -131,22 +150,33 @@ public class FileJobsTest extends CopsTest {
         assertEquals(1, data.m_nType);
         assertTrue(cops.commands.isEmpty());
         assertEquals(1, Affix.getFileList(u, "", "").m_nType);
+        assertTrue(com.telvazo.tool.FtpUtil.changeName(u, "README").matches("7-\\d{14}"));
+        InputStream broken = new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("upload cut off");
+            }
+        };
+        assertEquals(1, Affix.upload(u, "", new InputStream[] {broken}, new String[] {"a.txt"}, "3", "").m_nType);
+        assertTrue(cops.commands.isEmpty());
     }
 
     @Test
     public void pictureWithoutPathIsAddedThenReplacedFetchedAndDeleted() throws Exception {
         Image.upload(u, text("v1"), "p.png", "12");
         assertEquals("[1.2.3.4].[0.0.7.0.0.0].GetImagePath(12)", cops.commands.get(0));
-        String stored = last().replaceAll(".*AddImageFile\\(12,p\\.png,(.*)\\)", "$1");
+        String stored = last().replaceAll(".*AddImageFile\\(12,'p\\.png',(.*)\\)", "$1");
         assertEquals("v1", read(FileUtil.getFile(stored)));
 
         reply("GetImagePath", 0, "{\"url\":\"" + stored.replace(File.separator, "/") + "\"}");
         Image.upload(u, text("v2"), "p.png", "12");
-        assertSent("UpdImageFile(12,p.png," + stored + ")");
+        assertSent("UpdImageFile(12,'p.png'," + stored + ")");
         assertEquals("v2", read(Image.getFile(u, "", "12")));
         Image.delete(u, "", "12", null);
         assertSent("DelImageFile(12)");
         assertNull(FileUtil.getFile(stored));
+        assertNull(Image.getFile(u, "", "13"));
+        Image.delete(u, "", "13", null);
+        assertSent("DelImageFile(13)");
     }
 
     @Test
@@ -161,5 +191,7 @@ public class FileJobsTest extends CopsTest {
             assertEquals(1, file.getEntry("first.txt").getSize());
             assertEquals(2, file.getEntry("second.txt").getSize());
         }
+        assertEquals("temp" + File.separator + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".zip",
+                zipFile.getZip(new String[] {a}, new String[] {"first.txt"}));
     }
 }

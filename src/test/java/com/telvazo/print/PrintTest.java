@@ -226,6 +226,8 @@ public class PrintTest extends CopsTest {
         assertEquals(7, refused.m_nType);
         assertEquals("[1.2.3.4].[0.0.7.0.0.0].Print[12]('')()()", last());
         assertEquals(0, baos.size());
+        reply("Print", 0, "no print document");
+        assertEquals(1, Print.getPdf(FONTS, u, "", "12", "", "", "", null, "", baos).m_nType);
     }
 
     @Test
