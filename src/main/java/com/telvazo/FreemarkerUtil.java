@@ -17,6 +17,7 @@ import java.io.PrintWriter;
 import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -38,7 +39,7 @@ public class FreemarkerUtil {
 	 * 为了加快速度 freemarker模板文件  最后修改文件时间 和freemarker模板文件路径 模板内容映射全局map。
 	 * 文件修改时间缓存map
 	 */
-	public static Map<String,Long> lastModifiedFileTimeMap = new HashMap<String,Long>();	
+	public static Map<String,Long> lastModifiedFileTimeMap = new ConcurrentHashMap<String,Long>();	
 	/**
 	 * 使用slf4j作为日志输出
 	 */
@@ -46,7 +47,7 @@ public class FreemarkerUtil {
 	/**
 	 * freemarker模板文件名称 和文件内容Document映射 map
 	 */
-	public static Map<String,Document> lastModifiedDocumentMap = new HashMap<String,Document>();
+	public static Map<String,Document> lastModifiedDocumentMap = new ConcurrentHashMap<String,Document>();
 	/**
 	 * 获取程序路径下freemarker 模板
 	 * @param name  模板名称
@@ -130,12 +131,12 @@ public class FreemarkerUtil {
 		}
 		try {
 			// 生成html文件
-			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
 			// 获取FTL模板
 			Template temp = getTemplate(name);
 			// 输出html
 			// 定义Template的输出
 			temp.setEncoding("UTF-8");
+			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
 			temp.process(root, out);
 			out.flush();
 			flg = true;
@@ -235,7 +236,7 @@ public class FreemarkerUtil {
 	 * @param templateFileName  模板文件名称
 	 * @return  模板内容
 	 */
-	public static String getTemplate(Map<String, Object> map,String templateFileName) {
+	public static synchronized String getTemplate(Map<String, Object> map,String templateFileName) {
 		generateFilePath();
 		String outHtmlPath = concatFileName(new StringBuilder(templateFilepath).append(templateFileName).toString());
 		templateFileName = concatFileName(templateFileName);

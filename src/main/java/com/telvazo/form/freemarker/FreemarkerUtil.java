@@ -17,6 +17,7 @@ import java.io.PrintWriter;
 import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -38,14 +39,14 @@ public class FreemarkerUtil {
 	/**
 	 * 生成的模版文件的最后修改时间
 	 */
-	public static Map<String, Long> lastModifiedFileTimeMap = new HashMap<String, Long>();
+	public static Map<String, Long> lastModifiedFileTimeMap = new ConcurrentHashMap<String, Long>();
 
 	private static final Logger logger = LoggerFactory.getLogger(FreemarkerUtil.class);
 
 	/**
 	 * freemarker Map<String, Document>
 	 */
-	public static Map<String, Document> lastModifiedDocumentMap = new HashMap<String, Document>();
+	public static Map<String, Document> lastModifiedDocumentMap = new ConcurrentHashMap<String, Document>();
 
 	/**
 	 * 获取模版文件<br>
@@ -142,9 +143,9 @@ public class FreemarkerUtil {
 		}
 		
 		try {
-			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file),"UTF-8"));
 			Template temp = getTemplate(name);
 			temp.setEncoding("UTF-8");
+			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file),"UTF-8"));
 			temp.process(root, out);
 			out.flush();
 			flg = true;

@@ -38,7 +38,8 @@ public class ControlsTest extends RenderTest {
     public void textInputAndTextarea() throws Exception {
         Document page = render("<table><tbody><tr><td style=\"color:red;\"><input type=\"text\" CtlType=\"3\" id=\"t1\" "
                 + "style=\"font-size:12px;background-color:#ffe;height:24px;\"></td></tr></tbody></table>"
-                + "<textarea type=\"text\" id=\"t2\" style=\"width:200px;height:60px;\" value=\"hello\"></textarea>");
+                + "<textarea type=\"text\" id=\"t2\" style=\"width:200px;height:60px;\" value=\"hello\"></textarea>"
+                + "<textarea type=\"text\" id=\"t3\" style=\"line-height:20px;height:60px\"></textarea>");
         Element input = page.getElementById("t1");
         assertEquals("color:red;background-color:#ffe;", input.parent().attr("style"));
         assertEquals("off", input.attr("autocomplete"));
@@ -47,6 +48,7 @@ public class ControlsTest extends RenderTest {
         Element area = page.getElementById("t2");
         assertEquals("overflow:auto;resize:none;width:200px;height:56px;", area.attr("style"));
         assertEquals("hello", area.val());
+        assertEquals("overflow:auto;resize:none;line-height:20px;height:56px;", page.getElementById("t3").attr("style"));
     }
 
     @Test
@@ -156,8 +158,10 @@ public class ControlsTest extends RenderTest {
     public void plainComboBoxAfterTreeComboBox() throws Exception {
         Document page = render("<div type=\"combobox\" id=\"c2\" width=\"120\" height=\"22\" "
                 + "data='[{\"id\":\"1\",\"text\":\"Fruit\",\"children\":[{\"id\":\"11\",\"text\":\"Apple\"}]}]'><input type=\"text\"></div>"
-                + "<div type=\"combobox\" id=\"c1\" width=\"120\" height=\"22\" data='[{\"id\":\"1\",\"text\":\"Red\"}]'><input type=\"text\"></div>");
+                + "<div type=\"combobox\" id=\"c1\" width=\"120\" height=\"22\" data='[{\"id\":\"1\",\"text\":\"Red\"}]'><input type=\"text\"></div>"
+                + "<div type=\"combobox\" id=\"c3\" width=\"120\" height=\"22\" data='[{\"id\":3,\"text\":\"Blue\"}]'><input type=\"text\"></div>");
         assertEquals("Red", page.getElementById("c1").selectFirst(".co-combo-item span[key=1]").text());
+        assertEquals("Blue", page.getElementById("c3").selectFirst(".co-combo-item span[key=3]").text());
         assertEquals("Apple", page.getElementById("c2").selectFirst(".co-tree span[key=11]").text());
     }
 
@@ -250,13 +254,14 @@ public class ControlsTest extends RenderTest {
         html.getParentFile().mkdirs();
         Files.write(html.toPath(), "<html><body><p id=\"para\">Quarterly report</p></body></html>".getBytes(StandardCharsets.UTF_8));
         Document page = render("<div type=\"custom\" ctrl=\"WORD\" id=\"w1\" width=\"300\" height=\"200\" data=\"20261218report.docx\"></div>"
-                + "<div type=\"custom\" ctrl=\"WORD\" id=\"w2\" width=\"300\" height=\"200\" data=\"\"></div>"
+                + "<div type=\"custom\" ctrl=\"WORD\" id=\"w2\" width=\"300\" height=\"100\" data=\"\"></div>"
                 + "<div type=\"custom\" ctrl=\"url\" id=\"u1\" c_cn=\"http://127.0.0.1/report\" width=\"300\" height=\"200\">old</div>"
                 + "<div type=\"custom\" ctrl=\"MAP\" id=\"m1\"></div>");
         Element word = page.getElementById("w1");
         assertNotNull(word.selectFirst("#w1_word"));
         assertEquals("Quarterly report", word.selectFirst("#wordPreview #para").text());
         assertEquals("overflow-y:auto;display:none;", page.getElementById("w2").selectFirst("#wordPreview").attr("style"));
+        assertEquals("height:100px;", page.getElementById("w2").attr("style"));
         Element url = page.getElementById("u1");
         assertEquals("http://127.0.0.1/report", url.selectFirst("iframe").attr("src"));
         assertFalse(url.text().contains("old"));

@@ -87,7 +87,7 @@ public class TreesTest extends RenderTest {
         assertEquals("Todo", left.selectFirst("li.co-leftmenu span[key=t1]").text());
         Element combo = tree(Cotree.getCombo(USERS, "blue"));
         assertEquals("Wang", combo.selectFirst(".co-tree ul.co-tree-filetree > li > span[key=2] + ul span[key=9]").text());
-        JSONObject first = Cotree.getDefaultOpenForm(JSONArray.fromObject("[{\"children\":[{\"id\":\"f1\"},{\"id\":\"f2\",\"default\":true}]}]"));
+        JSONObject first = Cotree.getDefaultOpenForm(JSONArray.fromObject("[{\"children\":[{\"id\":\"f1\"},{\"id\":\"f2\",\"default\":true}]},{\"children\":[{\"id\":\"g1\"}]}]"));
         assertEquals("f2", first.getString("id"));
     }
 }

@@ -76,7 +76,7 @@ public class Ctcombo implements CoData{
             }
             // The pair array in dt is replaced by the built markup string, so the returned JSON
             // carries HTML where the data was.
-            objVal.put("dt", data);
+            objVal.put("dt", str);
           }
         }
       }

@@ -102,7 +102,7 @@ public class CtrlGrid implements CoData{
     String pn="";
     String pc="";
     String pp="";
-    JSONArray jarr4 = null;
+    JSONArray jarr4 = new JSONArray();
     JSONArray column = null;
     Boolean exta =false;
     // The last five characters select the format: a trailing "excel" marks a bare row array, so

@@ -21,7 +21,7 @@ public class Cttree {
   public static String getHtml(CopsData copsData){
     String html = "";
     System.out.print(copsData.m_sData);
-    String data = copsData.m_sData.split(";")[1];
+    String data = copsData.m_sData.split(";", 2)[1];
     JSONObject obj=JSONObject.fromObject(data);
     JSONArray obj2 = JSONArray.fromObject(obj.get("orgn"));
     // No nodes gives an empty string rather than an empty list element.

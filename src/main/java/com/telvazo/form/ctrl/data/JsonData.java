@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
+import net.sf.json.util.JSONUtils;
 
 /**
  * 记录表json数据重新排列类
@@ -180,7 +181,7 @@ public class JsonData{
             jtxt = jarr5.get(m).toString().trim();
           }
         }
-        String a='"'+objL.get("nm").toString()+'"'+":"+'"'+jtxt+'"';
+        String a=JSONUtils.quote(objL.get("nm").toString())+":"+JSONUtils.quote(jtxt);
         strArray.add(a);
         k++;
       }

@@ -29,7 +29,7 @@ public class Cocheckbox implements Coctrl {
         boolean bFind = false;
         for (Element link : esCtrl) {
             // 获取元素的name
-            String sName = esCtrl.eq(0).attr("type");
+            String sName = link.attr("type");
             bFind = false;
 
             // 在listname里遍历查找此text的元素，找到了插入到对应的Elements中。

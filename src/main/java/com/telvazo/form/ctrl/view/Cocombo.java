@@ -161,8 +161,8 @@ public class Cocombo implements Coctrl {
 						String sCombKey = "";
 						String sCombVal = "";
 						JSONObject jsonItem = JSONObject.fromObject(arr.get(i));
-						sCombKey = (String) jsonItem.get("id");
-						sCombVal = (String) jsonItem.get("text");
+						sCombKey = jsonItem.optString("id", null);
+						sCombVal = jsonItem.optString("text", null);
 						if (!"".equals(value)) {
 							if (bKeyType) {
 								if (sCombKey.equals(value)) {

@@ -114,8 +114,10 @@ public class Cocustom implements Coctrl {
 			isIE = false;
 		}
 
-		String height = esCtrl.attr("height");
-		esCtrl.attr("style", esCtrl.attr("style") + "height:"+ height +"px;");
+		for(Element link : esCtrl) {
+			String height = link.attr("height");
+			link.attr("style", link.attr("style") + "height:"+ height +"px;");
+		}
 
 		if (isIE){
 			for(Element link : esCtrl) {

@@ -53,7 +53,7 @@ public class Codatetime implements Coctrl {
 		ArrayList<String> listName = new ArrayList<String>();
 		boolean bFind = false;
 		for(Element link : esCtrl) {
-			String sName = esCtrl.eq(0).attr("type");
+			String sName = link.attr("type");
 			
 			bFind = false;
 			for(int i = 0; i < listName.size(); i++) {

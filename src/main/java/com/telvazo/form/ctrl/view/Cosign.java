@@ -38,7 +38,7 @@ public class Cosign implements Coctrl {
 
 		// 整理控件
 		for (Element link : esCtrl) {
-			sName = esCtrl.get(0).attr("type");
+			sName = link.attr("type");
 			bFind = false;
 			for (int i = 0; i < listName.size(); i++) {
 				if (listName.get(i).equals(sName)) {
@@ -93,7 +93,7 @@ public class Cosign implements Coctrl {
 			map.put("signName", name);
 			map.put("signRights", rights);
 			map.put("signValue", value);
-			if (value != "") {
+			if (!"".equals(value)) {
 				final Csignimg signimg = new Csignimg();
 				final Element next = link.nextElementSibling();
 				signimg.next = next;
@@ -129,7 +129,7 @@ public class Cosign implements Coctrl {
 					}
 					if ("0".equals(Array[2])) {
 						map.put("class", "co-button-all co-button-disable");
-					} else {
+					} else if (!"0".equals(Array[0])) {
 						map.put("class", "co-button-all co-button-stys");
 					}
 				} else {

@@ -31,10 +31,11 @@ public class Cotext2 implements Coctrl {
 				String templatePath = FreemarkerUtil.getTemplatePath(map, "cotextTemplate");
 				link.before(FreemarkerUtil.getElementsFormTemplateHtml(templatePath, "cotext", "id", true));
 				link.attr("autocomplete", "off");
-				String[] arr = textClass.split("height");
+				String[] arr = textClass.split("(?<![\\w-])height", 2);
 				if (arr.length > 1) {
-					String style1 = arr[1].substring(arr[1].indexOf(";") + 1, arr[1].length());
-					String style2 = arr[1].substring(0, arr[1].indexOf(";"));
+					int end = arr[1].indexOf(";") < 0 ? arr[1].length() : arr[1].indexOf(";");
+					String style1 = arr[1].substring(Math.min(end + 1, arr[1].length()), arr[1].length());
+					String style2 = arr[1].substring(0, end);
 					int style3 = Integer.parseInt(style2.substring(1, style2.indexOf("px")));
 					link.attr("style", arr[0] + "height:" + (style3 - 4) + "px;" + style1);
 				}

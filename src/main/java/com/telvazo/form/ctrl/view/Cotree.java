@@ -531,6 +531,9 @@ public class Cotree implements Coctrl {
         for (int i = 0; i < arrForm.size(); i++) {
             JSONArray arrChild = JSONArray.fromObject(JSONObject.fromObject(arrForm.get(i)).get("children"));
             defaultShow = reviseChildren(arrChild);
+            if (defaultShow != null) {
+                break;
+            }
             //递归查询无结果，则取第一项--子节点的第一项
             if (defaultShow == null && arrChild.size() > 0) {
                 defaultShow = JSONObject.fromObject(arrChild.get(0));

@@ -1,6 +1,7 @@
 package com.telvazo.form.ctrl.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,10 +29,11 @@ public class DataHelpersTest extends CopsTest {
                 + "<div class=\"co-combo-item\"><span key=\"1\">Red</span></div>"
                 + "<div class=\"co-combo-item\"><span key=\"2\">&lt;Green&gt;</span></div>", Ctcombo.getHtml(data));
         JSONObject refresh = JSONObject.fromObject(ask("CallEvent", "{\"obj\":[{\"id\":\"c1\",\"val\":{\"op\":1,\"dt\":[[\"7\",\"Blue\"]]}},"
-                + "{\"id\":\"c2\",\"val\":{\"op\":2,\"dt\":[[\"8\",\"Gray\"]]}}]}").m_sData);
+                + "{\"id\":\"c2\",\"val\":{\"op\":2,\"dt\":[[\"8\",\"Gray\"]]}},{\"id\":\"c3\",\"val\":{\"op\":1,\"dt\":[]}}]}").m_sData);
         JSONArray objs = JSONObject.fromObject(new Ctcombo().recast(refresh, "")).getJSONArray("obj");
         assertTrue(objs.getJSONObject(0).getJSONObject("val").getString("dt").endsWith("<span key=\"7\">Blue</span></div>"));
         assertEquals("[[\"8\",\"Gray\"]]", objs.getJSONObject(1).getJSONObject("val").getString("dt"));
+        assertFalse(objs.getJSONObject(2).getJSONObject("val").getString("dt").contains("Blue"));
     }
 
     @Test
@@ -41,6 +43,7 @@ public class DataHelpersTest extends CopsTest {
                 + "<span class=\"co-tree-nodeicon co-tree-on\" key=\"1\">HQ</span></li><li class=\"expandable lastExpandable last\">"
                 + "<div class=\"hitarea expandable-hitarea\"></div><span class=\"co-tree-nodeicon co-tree-on\" key=\"2\">Branch</span></li></ul>", html);
         assertEquals("", Cttree.getHtml(ask("GetOrgnTree", "0;{\"orgn\":[]}")));
+        assertTrue(Cttree.getHtml(ask("GetOrgnTree", "0;{\"orgn\":[{\"id\":\"1\",\"text\":\"HQ;North\"}]}")).contains(">HQ;North<"));
     }
 
     @Test
@@ -52,6 +55,7 @@ public class DataHelpersTest extends CopsTest {
         assertTrue(json.getString("a2").contains(">2</td><td width='23' align='center' ><input type='checkbox'"));
         assertEquals("[\"8\",\"b\"]", CtrlGrid.listData("[[\"7\",\"a\"],\"\",[\"8\",\"b\"]]", "8").toString());
         assertNull(CtrlGrid.listData("[[\"7\",\"a\"]]", "9"));
+        assertEquals("g1", JSONObject.fromObject(CtrlGrid.getGridRows(user(), "g1", null, "{\"dt\":\"none\"}", "1", "1")).getString("id"));
     }
 
     @Test
@@ -62,6 +66,8 @@ public class DataHelpersTest extends CopsTest {
         JSONArray rows = JSONArray.fromObject(ask("QUERYDATA", "[[\"Li\"]]").m_sData);
         assertEquals("[{\"name\":\"Li\",\"age\":\"\"}]", new JsonData().rowsJsonrecast(rows, "g1", "31", head).toString());
         assertEquals("[{\"name\":\"\",\"age\":\"\"}]", new JsonData().rowsJsonrecast(new JSONArray(), "g1", "31", head).toString());
+        JSONArray quoted = JSONArray.fromObject("[[\"Li \\\"Jr\\\"\",\"3\\\\4\"]]");
+        assertEquals("Li \"Jr\"", new JsonData().rowsJsonrecast(quoted, "g1", "31", head).getJSONObject(0).getString("name"));
         assertNull(new JsonData().partJsonrecast(JSONObject.fromObject("{\"id\":\"g1\",\"val\":{\"col\":[],\"dt\":\"error\"}}"), "31", head));
     }
 
