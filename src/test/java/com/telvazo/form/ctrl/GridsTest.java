@@ -51,6 +51,9 @@ public class GridsTest extends RenderTest {
         Document page = render(grid("0", "") + grid("1", ""));
         assertEquals("Name", page.getElementById("g0").selectFirst(".co-grid-general thead td.co-grid-rows-0").text());
         assertEquals("Kind", page.getElementById("g1").selectFirst(".co-grid-task thead td.co-grid-rows-1").text());
+        String untyped = grid("2", "").replace("&quot;tp&quot;:&quot;1&quot;,", "").replace("&quot;wh&quot;:&quot;80&quot;,", "");
+        assertEquals("Name", render(untyped + grid("1", "").replace("&quot;wh&quot;:&quot;80&quot;,", "")).getElementById("g2")
+                .selectFirst("thead td.co-grid-rows-0").text());
     }
 
     @Test
@@ -87,6 +90,8 @@ public class GridsTest extends RenderTest {
         assertEquals("Draft of mine", mine.text());
         assertTrue(!mine.hasAttr("readonly") && !mine.hasAttr("disabled"));
         assertEquals("请输入意见", mine.attr("placeholder"));
+        String othersOnly = opinions("3").replace(",[\"Draft of mine\",\"2026-12-02\",\"Me\",\"7\"]", "");
+        assertTrue(render(othersOnly.replace("1,1,1,1", "1,1,0,1")).getElementById("text_a3").hasAttr("readonly"));
     }
 
     @Test
@@ -97,6 +102,7 @@ public class GridsTest extends RenderTest {
         assertEquals("Agreed", grid.selectFirst("textarea[readonly]").text());
         assertEquals("Draft of mine", grid.getElementById("text_a4").text());
         assertNotNull(page.selectFirst("script[src=js/co_gridAdvise.js]"));
+        assertNotNull(render(opinions("4").replace(" height=\"300\"", "")).getElementById("text_a4"));
     }
 
     @Test
@@ -114,7 +120,7 @@ public class GridsTest extends RenderTest {
     public void generalQueryAndTaskGridsThroughTheirRecast() {
         String columns = COLUMNS.replace("&quot;", "\"");
         for (String kind : new String[] {"general", "query", "task"}) {
-            Document doc = page("<div type=\"grid\" id=\"" + kind + "\" width=\"500\" height=\"240\" style=\"font-size:12px;\" "
+            Document doc = page("<div type=\"grid\" id=\"" + kind + "\" width=\"500\" height=\"240\" style=\"font-size:12px;background-color:#fff;\" "
                     + "isedit=\"1\" autono=\"1\" selModel=\"2\" Rights=\"1,1,1,1\" ColumnModel='" + columns + "'></div>");
             JSONArray model = new JSONArray();
             JSONArray lists = new JSONArray();
@@ -127,6 +133,7 @@ public class GridsTest extends RenderTest {
             }
             Element grid = doc.getElementById(kind);
             assertEquals(kind, "Kind", grid.selectFirst(".co-grid-" + kind + " thead td.co-grid-rows-1").text());
+            assertTrue(kind, grid.getElementById(kind + "_grid").attr("style").startsWith(kind.equals("query") ? "width:497px;" : "width:500px;"));
             assertEquals(kind, kind, model.getJSONObject(0).getString("id"));
             assertTrue(kind, model.getJSONObject(0).getString("value").contains("co-grid-rows-1"));
             assertTrue(kind, doc.head().html().contains("#" + kind + " .co-grid-rows-0"));

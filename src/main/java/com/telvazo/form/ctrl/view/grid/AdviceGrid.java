@@ -238,7 +238,7 @@ public class AdviceGrid {
 					    		   }
 				}else{
 					liststyle5.attr("style", "border:1px solid #50a7f6;margin:2px;height:"+(ph-15)+"px;");
-					if(!"1".equals(Array[2]) && (!StringUtils.isNotBlank(isedit) || Integer.parseInt(isedit)!=1)){
+					if(!"1".equals(Array[2]) || (!StringUtils.isNotBlank(isedit) || Integer.parseInt(isedit)!=1)){
 						liststyle5.append("<textarea class='co-gridtext' data2='Grid' dataId='"+id+"'"+" type='text' id='text_"+id+"' name='MutilEdit_text_"+id
 								+"' FldType='0' DataType='3' nullable='1' Decimal='' "+disabled+" style='width:"+(pw-9-4-widthscroll-initsize)+"px;"
 										+ "height:"+(ph-35-4-6)+"px;margin:1px;background-color:#FFFEFF;float:left;border-color:#50a7f6;color:#000000 !important;' Rights='1,1,0,1' placeholder='请输入意见！' readonly ondblclick='textdblclick("+id

@@ -286,8 +286,8 @@ public class CoGrid {
 					//赋值颜色
 					String backgroundColor = jsonObj.get("bc")==null?"":jsonObj.getString("bc");
 					String fontColor = jsonObj.get("fc")==null ?"":jsonObj.getString("fc");
-					String inst = jsonObj.getString("id")==null?"":jsonObj.getString("id");
-					String cellName =  jsonObj.getString("nm")==null?"":jsonObj.getString("nm");
+					String inst = jsonObj.optString("id");
+					String cellName =  jsonObj.optString("nm");
 					String listType = jsonObj.get("tp")==null?"":" listType="+"\"" + jsonObj.get("tp") + "\"";
 					String df = jsonObj.get("df")==null?"":"  Format="+"\"" + (jsonObj.containsKey("df")?jsonObj.getString("df"):"") + "\" ";
 			    	// 编辑类型
@@ -336,7 +336,7 @@ public class CoGrid {
 		String	editType = "";
 		int	comb=0;
 		String	comboxEditType = "";
-		comb = Integer.parseInt(jsonObj.get("tp").toString());
+		comb = jsonObj.get("tp") == null ? 0 : Integer.parseInt(jsonObj.get("tp").toString());
 		comboxEditType =Common.generateEE(comb);
 		if (Integer.parseInt(isAllowEdit) == 1) {
 			switch (comb) {

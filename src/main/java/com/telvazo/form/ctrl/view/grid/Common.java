@@ -76,7 +76,7 @@ public class Common {
 		int k = 0;
 		for (int i = 0; i < json.size(); i++) {
 			JSONObject jsonObj = json.getJSONObject(i);
-			int comb = Integer.parseInt(jsonObj.get("tp").toString());
+			int comb = jsonObj.get("tp") == null ? 0 : Integer.parseInt(jsonObj.get("tp").toString());
 			switch (comb) {
 			case 2:
 				ee = "0";
@@ -357,7 +357,7 @@ public class Common {
 		for (int i = 0; i < json.size(); i++) {
 			JSONObject jsonObj = json.getJSONObject(i);
 			if ("时间".equals(jsonObj.get("nm"))) {
-				if (jsonObj.get("dv") != null) {
+				if (jsonObj.get("df") != null) {
 					return jsonObj.getString("df");
 				}
 			}

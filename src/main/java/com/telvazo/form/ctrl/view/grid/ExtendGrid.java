@@ -97,13 +97,13 @@ public class ExtendGrid{
 			int width=Integer.parseInt(size.split(",")[0])+15;
 			int height=Integer.parseInt(size.split(",")[1]);
 			
-			int trheight = Integer.parseInt(pheight);
-			int trwidth = Integer.parseInt(pwidth);
+			int trheight = (pheight != null && !"".equals(pheight)) ? Integer.parseInt(pheight) : 0;
+			int trwidth = (pwidth != null && !"".equals(pwidth)) ? Integer.parseInt(pwidth) : 0;
 			String sty="";
 			sty=ctrl.parent().attr("style");
 			ctrl.parent().attr("style",sty+"vertical-align:top;");
 			 sty=ctrl.attr("style");
-			 if("background-color".indexOf(sty)>-1){border=true;}
+			 if(sty.indexOf("background-color")>-1){border=true;}
 			 ctrl.attr("style",sty);			 
 			 int allheight=trheight;
 			 int allwidth=trwidth;
@@ -126,8 +126,8 @@ public class ExtendGrid{
 			 ctrl.appendElement("div");
 			 String sty_e=ctrl.attr("style");
 			 
-			 int pw=Integer.parseInt(pwidth);
-			 int ph=Integer.parseInt(pheight);
+			 int pw=trwidth;
+			 int ph=trheight;
 			 ctrl.attr("style", sty_e+"width: "+pw+"px;height:"+ph+"px;");// 设置div的宽高
 			 Element rowsContainer =ctrl.appendElement("div");// 意见容器
 			 
@@ -355,7 +355,7 @@ public class ExtendGrid{
 							+ jsonObj.getString("nm") + "'}," ;
 				
 				}
-				widths = widths + Integer.parseInt(jsonObj.containsKey("wh")?jsonObj.getString("wh"):"") + 1;
+				widths = widths + Integer.parseInt(jsonObj.containsKey("wh")?jsonObj.getString("wh"):"0") + 1;
 				String c = "co-grid-rowhead";
 				String r = "";
 				String n = "";// 隐藏列
@@ -374,7 +374,7 @@ public class ExtendGrid{
 				if(jsonObj.get("ua")!=null){
 					ua0=Integer.parseInt(jsonObj.get("ua").toString());
 				}
-				int comb = Integer.parseInt(jsonObj.get("tp").toString());
+				int comb = jsonObj.get("tp") == null ? 0 : Integer.parseInt(jsonObj.get("tp").toString());
 				if(jsonObj.get("dp")!=null){
 					dp="dp=\""+jsonObj.get("dp")+"\"";
 				}
@@ -461,7 +461,7 @@ public class ExtendGrid{
 				if (Integer.parseInt(isedit) == 0) {
 					String checked = "checked=\"checked\"";
 					String  state="";
-					if (Integer.parseInt(jsonObj.containsKey("wh")?jsonObj.getString("wh"):"") == 0) {
+					if (Integer.parseInt(jsonObj.containsKey("wh")?jsonObj.getString("wh"):"0") == 0) {
 						checked = "";
 						state="state=\"0\"";
 					}
@@ -470,7 +470,7 @@ public class ExtendGrid{
 							+ checked + "/>"+ (jsonObj.containsKey("nm")?jsonObj.getString("nm"):"") +"</li>";
 				}
 				
-				int comk = Integer.parseInt(jsonObj.get("tp").toString());
+				int comk = jsonObj.get("tp") == null ? 0 : Integer.parseInt(jsonObj.get("tp").toString());
 				if(comk == 2 
 						||comk == 6
 						|| comk == 7
@@ -498,7 +498,7 @@ public class ExtendGrid{
 					}
 				}
 				int whide = 0;
-				if (Integer.parseInt(jsonObj.containsKey("wh")?jsonObj.getString("wh"):"") == 0) {
+				if (Integer.parseInt(jsonObj.containsKey("wh")?jsonObj.getString("wh"):"0") == 0) {
 					whide = 14;
 				}
 				css = css
@@ -506,7 +506,7 @@ public class ExtendGrid{
 						+ ".co-grid-no"+id +" .co-grid-rows-"
 						+ k
 						+ "{width:"
-						+ (Integer.parseInt(jsonObj.containsKey("wh")?jsonObj.getString("wh"):"") + whide)
+						+ (Integer.parseInt(jsonObj.containsKey("wh")?jsonObj.getString("wh"):"0") + whide)
 						+"px;"+n+"}" 
 						+ ".co-grid-no"+id +" .co-grid-rows-x"
 						+ k

@@ -70,7 +70,7 @@ public class GeneralGrid {
 			sty = link.parent().attr("style");
 			link.parent().attr("style", sty + "vertical-align:top;");
 			String sty2 = link.attr("style");
-			if ("background-color".indexOf(sty2) > -1) {
+			if (sty2.indexOf("background-color") > -1) {
 				border = true;
 			}
 			link.attr("style", sty2);

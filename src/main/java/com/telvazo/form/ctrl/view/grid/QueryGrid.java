@@ -83,7 +83,7 @@ public class QueryGrid {
 			String rgex = "font-size:(.*?)px;";
 			String leftDivWidth = CommonUtil.getSubUtilSimple(divStr, rgex);
 			int divWidth = Integer.parseInt(leftDivWidth);
-			if("background-color".indexOf(sty2)>-1){
+			if(sty2.indexOf("background-color")>-1){
 				border = true;//border值为false时，需要像素修改
 			}
 			link.attr("style", sty2);
@@ -165,7 +165,7 @@ public class QueryGrid {
 				String editType = "";
 				String df = "";  // 日期格式
 				String comboxEditType = "";
-				int comb = Integer.parseInt(jsonObj.get("tp").toString());  // 获取控件类型
+				int comb = jsonObj.get("tp") == null ? 0 : Integer.parseInt(jsonObj.get("tp").toString());  // 获取控件类型
 				String dp = jsonObj.get("dp") == null ? "" : " dp=\""+jsonObj.get("dp")+"\""; //数据绑定
 				String dt = jsonObj.get("dt") == null ? "" : " dt=\""+jsonObj.get("dt")+"\""; //数据源
 				String listType = jsonObj.get("tp") == null ? "" : " listType=\""+jsonObj.get("tp")+"\""; //控件类型
@@ -289,7 +289,7 @@ public class QueryGrid {
 	private static void generateListStr(Elements esHead, JSONArray jsonArray,
 			List<Integer> combList, int i, JSONObject jsonObj, String comboxEditType) {
 		int ua = jsonObj.get("ua") == null ? 0 : Integer.parseInt(jsonObj.get("ua").toString());
-		int comk = Integer.parseInt(jsonObj.get("tp").toString());
+		int comk = jsonObj.get("tp") == null ? 0 : Integer.parseInt(jsonObj.get("tp").toString());
 		JSONObject jsonObject = Common.getListTypeJSON(i, jsonObj);
 		if(combList.contains(comk)){
 			String arr = jsonObj.get("dd").toString();

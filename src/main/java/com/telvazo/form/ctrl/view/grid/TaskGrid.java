@@ -148,7 +148,7 @@ public class TaskGrid {
 		List<Integer> comList = Common.getCombList();
 		for (int i = 0; i < json.size(); i++) {
 			JSONObject jsonObj = json.getJSONObject(i);
-			widths = widths + Integer.parseInt(jsonObj.containsKey("wh") ? jsonObj.getString("wh") : "") + 1;
+			widths = widths + Integer.parseInt(jsonObj.containsKey("wh") ? jsonObj.getString("wh") : "0") + 1;
 			String coGridClass="co-grid-rowhead";
 			String displayClass = Common.generateDisplay(jsonObj);
 			generateListStr(esHead, jsonArray, comList, i, jsonObj,id);
@@ -233,9 +233,9 @@ public class TaskGrid {
 	 */
 	public static void generateListStr(Elements esHead, JSONArray jsonArray, List<Integer> comList, int i,
 			JSONObject jsonObj, String id) {
-		int comb = Integer.parseInt(jsonObj.get("tp").toString());
+		int comb = jsonObj.get("tp") == null ? 0 : Integer.parseInt(jsonObj.get("tp").toString());
 		String comboxEditType = Common.generateEE(comb);
-		int k = Integer.parseInt(jsonObj.get("tp").toString());
+		int k = jsonObj.get("tp") == null ? 0 : Integer.parseInt(jsonObj.get("tp").toString());
 		JSONObject jsonObject=Common.getListStrJSON(i, jsonObj);
 		if (comList.contains(k)) {
 			String arr = jsonObj.get("dd").toString().replaceAll("\"", "'");
@@ -277,7 +277,7 @@ public class TaskGrid {
 				: "center";
 		String bc = jsonObj.get("bc") == null ? "" : jsonObj.getString("bc");
 		String fc = jsonObj.get("fc") == null ? "" : jsonObj.getString("fc");
-		int width = Integer.parseInt(jsonObj.containsKey("wh") ? jsonObj.getString("wh") : "") + 1;
+		int width = Integer.parseInt(jsonObj.containsKey("wh") ? jsonObj.getString("wh") : "0") + 1;
 		tableModelList.add(Common.getTableModelJSONObject(display, width, null, textAlgin, bc, fc));
 	}
 
