@@ -20,9 +20,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData CA_SetAuth(UserInfo userInfo, String userid, String type, String genreid, String auth) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("CA_SetAuth(").append(userid).append(",").append(type)
-				.append(",").append(genreid).append(",").append(auth).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].CA_SetAuth(" + userid + "," + type + "," + genreid + "," + auth + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 
 		return copsData;
@@ -36,9 +34,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData CA_GetUsersAuth(UserInfo userInfo, String userid, String genreid) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("CA_GetUsersAuth(").append(userid).append(",").append(genreid).append(")")
-				.toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].CA_GetUsersAuth(" + userid + "," + genreid + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -51,9 +47,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData CAgetAuth(UserInfo userInfo, String slevel, String typeid) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Get_User_Auth_CA(").append(slevel).append(",").append(typeid).append(")")
-				.toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Get_User_Auth_CA(" + slevel + "," + typeid + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -64,8 +58,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData CAgetUsersAuth(UserInfo userInfo) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Get_UserOrgan_Auth_CA()").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Get_UserOrgan_Auth_CA()";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -78,9 +71,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData CAgetRoleAuth(UserInfo userInfo, String id, String type) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Get_RolePower_Auth_CA(").append(id).append(",").append(type).append(")")
-				.toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Get_RolePower_Auth_CA(" + id + "," + type + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -92,8 +83,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData CAgetUserRoleAuth(UserInfo userInfo,String slevel) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Get_RolePower_List_CA(").append(userInfo.m_nCode).append(",").append(slevel).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Get_RolePower_List_CA(" + userInfo.m_nCode + "," + slevel + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -108,9 +98,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData addUserPower(UserInfo userInfo, String typeid, String userid, String slevel, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Add_UserPower_CA(").append(typeid).append(",").append(slevel).append(",").append(userid)
-				.append(",").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Add_UserPower_CA(" + typeid + "," + slevel + "," + userid + "," + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -125,9 +113,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData setUserPower(UserInfo userInfo, String typeid, String userid, String slevel, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Set_UserPower_CA(").append(typeid).append(",").append(slevel).append(",").append(userid)
-				.append(",").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Set_UserPower_CA(" + typeid + "," + slevel + "," + userid + "," + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -141,9 +127,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData delUserPower(UserInfo userInfo, String slevel, String typeid, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Del_UserPower_CA(").append(slevel).append(",").append(typeid).append(",")
-				.append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Del_UserPower_CA(" + slevel + "," + typeid + "," + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -158,8 +142,7 @@ public class Auth {
 		if (slevel == null || slevel.equals("")) {
 			slevel = "" + userInfo.m_nCode;
 		}
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Chk_User_SetAuth(").append(slevel).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Chk_User_SetAuth(" + slevel + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -171,9 +154,7 @@ public class Auth {
 	 * @return
 	 */
 	public static CopsData getUserPowerList(UserInfo userInfo, String typeid) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Get_UserPower_List_CA(").append(userInfo.m_nCode).append(",").append(typeid).append(")")
-				.toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Get_UserPower_List_CA(" + userInfo.m_nCode + "," + typeid + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}

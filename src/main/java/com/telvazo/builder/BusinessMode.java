@@ -17,8 +17,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData getBMTreeByCondition(UserInfo userInfo, String id) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_GetBusiTree(").append(id).append(",").append(6).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_GetBusiTree(" + id + ",6)";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -30,8 +29,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData addClickObjTable(UserInfo userInfo, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_AddDir(").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_AddDir(" + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -43,8 +41,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData setClickObjTable(UserInfo userInfo, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_ModifyDir(").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_ModifyDir(" + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -56,8 +53,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData addRootObjTable(UserInfo userInfo, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_AddBusi(").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_AddBusi(" + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -69,8 +65,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData setRootObjTable(UserInfo userInfo, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_ModifyBusi(").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_ModifyBusi(" + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -82,8 +77,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData delRootObjTable(UserInfo userInfo, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_DelBusi(").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_DelBusi(" + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -95,8 +89,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData delListObjTable(UserInfo userInfo, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_DropDir(").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_DropDir(" + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -108,8 +101,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData delObjTable(UserInfo userInfo, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_DropObj(").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_DropObj(" + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -121,8 +113,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData getFormInfo(UserInfo userInfo, String MData) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_GetFormInfo(").append(MData).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_GetFormInfo(" + MData + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -135,9 +126,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData getBusiClass(UserInfo userInfo, String busiid, String classid) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("b_GetBusiClass(").append(busiid).append(",").append(classid).append(")")
-				.toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].b_GetBusiClass(" + busiid + "," + classid + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -148,8 +137,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData getBusiList(UserInfo userInfo) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0].").append("Get_Busi_List()").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0].Get_Busi_List()";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -160,8 +148,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData getBusiFirst(UserInfo userInfo) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0.0].").append("Get_Busi_Tree()").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0.0].Get_Busi_Tree()";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}
@@ -175,9 +162,7 @@ public class BusinessMode {
 	 * @return
 	 */
 	public static CopsData getFlowTree(UserInfo userInfo, String type, String id, String slevel) {
-		String scmd = new StringBuilder().append("[").append(userInfo.m_sAddr).append("].[0.0.").append(userInfo.m_nCode)
-				.append(".0.0.0.0].").append("Get_Flow_Tree(").append(type).append(",").append(id).append(",")
-				.append(slevel).append(")").toString();
+		String scmd = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0.0.0].Get_Flow_Tree(" + type + "," + id + "," + slevel + ")";
 		CopsData copsData = ReqServer.getDataResult(userInfo, "", scmd);
 		return copsData;
 	}

@@ -118,7 +118,7 @@ public class Center {
 			boolean bFind = false;
 			try
 			{				
-				InputStream inputstream = Center.class.getResourceAsStream(new StringBuilder("/").append(xml).toString());				
+				InputStream inputstream = Center.class.getResourceAsStream("/" + xml);				
 				if(inputstream != null)
 				{
 					inputstream.close();

@@ -41,19 +41,19 @@ public class Result {
 				// "act":1,"obj":[{"id":"_iw_1h","val":23333}]
 				case ACT_VLAUE : sAct = "\"act\":1"; break;
 				
-				case MSG_ALERT :  	sAct = new StringBuilder("\"act\":3,\"msg\":\"").append(msgCon).append("\"").toString(); 	break;
+				case MSG_ALERT :  	sAct = "\"act\":3,\"msg\":\"" + msgCon + "\""; 	break;
 				
 				// "act":12,"msg":"test0"
-				case MSG_INFOR : 	sAct = new StringBuilder("\"act\":12,\"msg\":\"").append(msgCon).append("\"").toString(); 	break;
+				case MSG_INFOR : 	sAct = "\"act\":12,\"msg\":\"" + msgCon + "\""; 	break;
 				
-				case MSG_CONFIRM:  	sAct = new StringBuilder("\"act\":4,\"msg\":\"").append(msgCon).append("\"").toString(); break; 
+				case MSG_CONFIRM:  	sAct = "\"act\":4,\"msg\":\"" + msgCon + "\""; break; 
 				
 				// "act":9,"mac":"extendClick","par":
 				case ACT_MACRO : 
 				{
 					if(fnData!=null) 
 					{
-						sAct += new StringBuilder("\"act\":9,\"mac\":\"").append(fnData.aName).append("\",\"par\":").toString();
+						sAct += "\"act\":9,\"mac\":\"" + fnData.aName + "\",\"par\":";
 						if(fnData.aData == null)
 						{
 							sAct += "\"\"";
@@ -64,7 +64,7 @@ public class Result {
 						}
 						else
 						{
-							sAct += new StringBuilder("\"").append(fnData.aData).append("\"").toString();
+							sAct += "\"" + fnData.aData + "\"";
 						}
 					}
 					break;
@@ -79,17 +79,16 @@ public class Result {
 				
 				for (int i = 0; i < toCtrl.size(); i++) {
 					Adata p = toCtrl.get(i);
-					String s = new StringBuilder(i > 0 ? ",{\"id\":\"" : "{\"id\":\"").append(p.aName).append("\",\"val\":\"").append(p.aData).append("\"}").toString();
-					sAct += s;
+					sAct += (i > 0 ? ",{\"id\":\"" : "{\"id\":\"") + p.aName + "\",\"val\":\"" + p.aData + "\"}";
 				}				
 				sAct += "]";
 			}
 			
-			sRetn = new StringBuilder("{\"er\":0,").append(sAct).append("}").toString();
+			sRetn = "{\"er\":0," + sAct + "}";
 		}
 		else
 		{
-			sRetn = new StringBuilder("{\"er\":").append(nError).append(",\"msg\":\"").append(msgCon).append("\"}").toString();
+			sRetn = "{\"er\":" + nError + ",\"msg\":\"" + msgCon + "\"}";
 		}
 		return sRetn;
 	}
