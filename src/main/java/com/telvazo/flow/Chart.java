@@ -27,9 +27,9 @@ public class Chart {
 
     //获取流程日志
     public static CopsData flowLog(UserInfo userInfo,String busi,String sInst){
-        String sIxml1 = "["+userInfo.m_sAddr+"].[0.0."+userInfo.m_nCode+".0.0.0]."+ "FlowLog("+sInst+")";
-        CopsData oSvrResult1 = ReqServer.getDataResult(userInfo, busi, sIxml1);
-        return oSvrResult1;
+        String sIxml = "["+userInfo.m_sAddr+"].[0.0."+userInfo.m_nCode+".0.0.0]."+ "FlowLog("+sInst+")";
+        CopsData copsData = ReqServer.getDataResult(userInfo, busi, sIxml);
+        return copsData;
     }
 
     /**

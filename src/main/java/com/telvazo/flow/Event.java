@@ -23,7 +23,7 @@ public class Event {
         //容错处理
         if (copsData.m_nType == 151553) {
             String scmd2 = "[" + userInfo.m_sAddr + "].[0.0." + userInfo.m_nCode + ".0.0." + flow + ".0].TestCommit(" + flow + ")";
-            copsData = ReqServer.getDataResult(userInfo, busi, scmd2);
+            ReqServer.getDataResult(userInfo, busi, scmd2);
             //重新尝试提交
             copsData = ReqServer.getDataResult(userInfo, busi, scmd);
         }

@@ -38,7 +38,6 @@ public class Mend {
 			str += sTask;
 		}
 		str += ")";
-		String xml = "";
 
 		CopsData copsData = ReqServer.getDataResult(userInfo,busi, str);
 		return copsData;

@@ -13,8 +13,7 @@ public class Role {
 	 * 添加用户
 	 */
 	public User addUser(int nUser, String add){
-		User user = null;
-		user = getUser(nUser);
+		User user = getUser(nUser);
 		if(user==null){
 			user = new User();
 			user.id = nUser;

@@ -41,13 +41,13 @@ public class Send {
 		CopsData param = getRecv(userInfo,instanceId,taskId);
 		JSONObject jsonObject = JSON.parseObject(param.m_sData);
 		JSONArray tachParam = jsonObject.getJSONArray("tach");
-		JSONObject jsonObject1 = tachParam.getJSONObject(0);
+		JSONObject tach = tachParam.getJSONObject(0);
 		for (int i = 0; i < tachParam.size(); i++) {
 			if (tachId.equals(tachParam.getJSONObject(i).getString("id"))) {
-				jsonObject1 = tachParam.getJSONObject(i);
+				tach = tachParam.getJSONObject(i);
 			}
 		}
-		String link = jsonObject1.getString("_link");
+		String link = tach.getString("_link");
 		String template = "<form id=\"%s,%s\" value=\"\" msg=\"%s\" ><obj id=\"%s\" name=\"\" _link=\"%s\"  ><obj id=\"%s\" ><obj id=\"%s\" value=\"\"/></obj></obj></form>";
 		String data = String.format(template,instanceId,taskId,StringEscapeUtils.escapeXml10(message),tachId,link,roleId,userId);
 		String scmd = "["+userInfo.m_sAddr+"].";

@@ -13,8 +13,7 @@ public class Tach {
 	 * 如果指定角色ID存在则直接返回，否则添加角色然后返回
 	 */
 	public Role addRole(int nRole){
-		Role role= null;
-		role = getRole(nRole);
+		Role role = getRole(nRole);
 		if(role==null){
 			role = new Role();
 			role.id=nRole;

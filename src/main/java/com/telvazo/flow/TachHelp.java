@@ -6,8 +6,7 @@ public class TachHelp {
 	ArrayList<Tach> tachArray = new ArrayList<Tach>();
 	
 	public Tach addTach(int nTach){
-		Tach tach = null;
-		tach = getTach(nTach);
+		Tach tach = getTach(nTach);
 		if(tach==null){
 			tach = new Tach();
 			tach.id = nTach;

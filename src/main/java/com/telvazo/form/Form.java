@@ -30,7 +30,7 @@ public class Form{
 		// form not open yet: open it, then repeat the event call
 		if(copsData.m_nType == 0x25001) {
 			String scmd2 = "["+userInfo.m_sAddr+"].[0.0."+userInfo.m_nCode+".0.0.0."+form+"].OpenForm[" +form +"]";
-			copsData = ReqServer.getDataResult(userInfo, busi, scmd2);
+			ReqServer.getDataResult(userInfo, busi, scmd2);
 			copsData = ReqServer.getDataResult(userInfo, busi, scmd);
 		}
 		copsData.m_sData = copsData.m_sData.replace("\n","\\n");
@@ -181,25 +181,25 @@ public class Form{
 		return copsData;
 	}
 
-	public static CopsData save(UserInfo userInfo, String busi, String inst, String from, FormHelp formhelp) {
+	public static CopsData save(UserInfo userInfo, String busi, String inst, String form, FormHelp formhelp) {
 		ArrayList<Form> data = formhelp.formArray;
-		String dataxml = "<form id=\""+from+"\">";
+		String dataxml = "<form id=\""+form+"\">";
 		for(int i = 0; i < data.size();++i) {
 			dataxml += "<obj id=\"" + data.get(i).id+ "\" value=\"" + StringEscapeUtils.escapeXml10(data.get(i).value) + "\"/>";
 		}
 		dataxml += "</form>";
 
 		String scmd = "["+userInfo.m_sAddr+"].[0.0."+userInfo.m_nCode+".0.0.0].";
-		scmd += "SaveForm["+from+"]("+inst+")";
+		scmd += "SaveForm["+form+"]("+inst+")";
 		scmd += "("+dataxml+")";
 
 		CopsData copsData = ReqServer.getDataResult(userInfo, busi, scmd);
 		return copsData;
 	}
 
-	public static CopsData changeSave(UserInfo userInfo, String busi, String inst, String from, String data) {
+	public static CopsData changeSave(UserInfo userInfo, String busi, String inst, String form, String data) {
 		String scmd = "["+userInfo.m_sAddr+"].[0.0."+userInfo.m_nCode+".0.0.0].";
-		scmd += "SaveForm["+from+"]("+inst+")";
+		scmd += "SaveForm["+form+"]("+inst+")";
 		scmd += "("+data+")";
 
 		CopsData copsData = ReqServer.getDataResult(userInfo, busi, scmd);
