@@ -45,9 +45,7 @@ public class Affix {
 					sCtrl=sPath;
 				}
 			}
-			String scmd = new StringBuilder("[").append(user.m_sAddr).append("]")
-					.append(".[0.0.").append(user.m_nCode).append(".0.0.0].AddAffixFile(")
-					.append(sCtrl).append(",'").append(ReqServer.quote(fileNames[i])).append("',").append(filePath).append(")").toString();								
+			String scmd = "[" + user.m_sAddr + "].[0.0." + user.m_nCode + ".0.0.0].AddAffixFile(" + sCtrl + ",'" + ReqServer.quote(fileNames[i]) + "'," + filePath + ")";
 			copsData = ReqServer.getDataResult(user,busi,scmd);
 			if(copsData.m_nType!=0) {
 				break;
@@ -81,16 +79,14 @@ public class Affix {
 			copsData.m_sData="{\"er\":1,\"msg\":\"上一级ID不能为空\"}";
 			return copsData;
 	    }
-		String scmd = new StringBuilder("[").append(user.m_sAddr).append("]")
-				.append(".[0.0.").append(user.m_nCode).append(".0.0.0].GetAffixView(").append(sPrev).append(")").toString();
+		String scmd = "[" + user.m_sAddr + "].[0.0." + user.m_nCode + ".0.0.0].GetAffixView(" + sPrev + ")";
 		
 		copsData = ReqServer.getDataResult(user,busi,scmd);	
 		String sData = "";
 		if(copsData.m_nType == 0L) {
 			sData = copsData.m_sData;
 		}else {
-			sData = new StringBuilder("{\"er\":").append(copsData.m_nType)
-					.append(",\"msg\":\"").append(copsData.m_sData).append("\"}").toString();
+			sData = "{\"er\":" + copsData.m_nType + ",\"msg\":\"" + copsData.m_sData + "\"}";
 		}	
 		copsData.m_sData = sData;
 		return copsData;
@@ -105,9 +101,7 @@ public class Affix {
 	 * @see com.telvazo.tool.CopsData
 	 */
 	public  static  CopsData getPath(UserInfo user, String busi,String fileID) {
-		String sIxml = new StringBuilder("[").append(user.m_sAddr).append("]")
-				.append(".[").append(busi).append(".0.").append(user.m_nCode).append(".0.0.0].")
-				.append("GetAffixPath(").append(fileID).append(")").toString();
+		String sIxml = "[" + user.m_sAddr + "].[" + busi + ".0." + user.m_nCode + ".0.0.0].GetAffixPath(" + fileID + ")";
 		CopsData copsData = ReqServer.getDataResult(user,busi,sIxml);	
 		return copsData;
 	}
@@ -131,17 +125,14 @@ public class Affix {
 			path=obj.get("url").toString();
 		}
 		
-		String scmd = new StringBuilder("[").append(user.m_sAddr).append("]")
-				.append(".[0.0.").append(user.m_nCode).append(".0.0.0].DelAffixFile(")
-				.append(code).append(")").toString();		
+		String scmd = "[" + user.m_sAddr + "].[0.0." + user.m_nCode + ".0.0.0].DelAffixFile(" + code + ")";
 		CopsData copsData= ReqServer.getDataResult(user,busi,scmd);			
 		String sData = "";
 		if(copsData.m_nType == 0L) {
 			sData = copsData.m_sData;
 			FileUtil.delFile(path);
 		}else {
-			sData = new StringBuilder("{\"er\":").append(copsData.m_nType)
-					.append(",\"msg\":\"").append(copsData.m_sData).append("\"}").toString();
+			sData = "{\"er\":" + copsData.m_nType + ",\"msg\":\"" + copsData.m_sData + "\"}";
 		}
 		copsData.m_sData = sData;
 		return copsData;
@@ -158,17 +149,14 @@ public class Affix {
  */
 	public static  CopsData delFolder(UserInfo user, String busi,String sCode) {
 		
-		String scmd = new StringBuilder("[").append(user.m_sAddr).append("]")
-				.append(".[0.0.").append(user.m_nCode).append(".0.0.0].DelAffixFolder(")
-				.append(sCode).append(")").toString();		
+		String scmd = "[" + user.m_sAddr + "].[0.0." + user.m_nCode + ".0.0.0].DelAffixFolder(" + sCode + ")";
 		CopsData copsData= ReqServer.getDataResult(user,busi,scmd);		
 		
 		String sData = "";
 		if(copsData.m_nType == 0L) {
 			sData = copsData.m_sData;			
 		}else {
-			sData = new StringBuilder("{\"er\":").append(copsData.m_nType)
-					.append(",\"msg\":\"").append(copsData.m_sData).append("\"}").toString();
+			sData = "{\"er\":" + copsData.m_nType + ",\"msg\":\"" + copsData.m_sData + "\"}";
 		}
 		copsData.m_sData = sData;
 		return copsData;
@@ -187,16 +175,13 @@ public class Affix {
     */
 	public static  CopsData updFolder(UserInfo user, String busi,String sCode,String sName) {
 		
-		String scmd = new StringBuilder("[").append(user.m_sAddr).append("]")
-				.append(".[0.0.").append(user.m_nCode).append(".0.0.0].UpdAffixFolder(")
-				.append(sCode).append(",").append(sName).append(")").toString();		
+		String scmd = "[" + user.m_sAddr + "].[0.0." + user.m_nCode + ".0.0.0].UpdAffixFolder(" + sCode + "," + sName + ")";
 		CopsData copsData=ReqServer.getDataResult(user,busi,scmd);	
 		String sData = "";
 		if(copsData.m_nType == 0L) {
 			sData = copsData.m_sData;
 		}else {
-			sData = new StringBuilder("{\"er\":").append(copsData.m_nType)
-					.append(",\"msg\":\"").append(copsData.m_sData).append("\"}").toString();
+			sData = "{\"er\":" + copsData.m_nType + ",\"msg\":\"" + copsData.m_sData + "\"}";
 		}
 		 copsData.m_sData = sData;
 		 return copsData;
@@ -216,9 +201,7 @@ public class Affix {
 	 */
 	public static  CopsData addFolder(UserInfo user, String busi,String sPrev,String sName) {
 	
-		String scmd = new StringBuilder("[").append(user.m_sAddr).append("]")
-				.append(".[0.0.").append(user.m_nCode).append(".0.0.0].AddAffixFolder(")
-				.append(sPrev).append(",").append(sName).append(")").toString();	
+		String scmd = "[" + user.m_sAddr + "].[0.0." + user.m_nCode + ".0.0.0].AddAffixFolder(" + sPrev + "," + sName + ")";
 		CopsData copsData= ReqServer.getDataResult(user,busi,scmd);		
 		return  copsData;
 	}

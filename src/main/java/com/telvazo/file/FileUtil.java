@@ -47,7 +47,7 @@ private static final Logger logger = LoggerFactory.getLogger(FileUtil.class);
 	        }
 			catch (UnsupportedEncodingException e) 
 			{
-				logger.error(new StringBuilder("The OS does not support ").append(encoding).toString());
+				logger.error("The OS does not support " + encoding);
 	            return null;
 	        }
 	        

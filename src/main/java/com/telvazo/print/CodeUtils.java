@@ -47,7 +47,7 @@ public class CodeUtils {
 	 */
 	public static String getCodeFilePathName() {
 		long millisSec = System.currentTimeMillis();
-		String codeSign = new StringBuilder(String.valueOf(Config.sys_temp)).append(codePathDir+millisSec).append(".png").toString();
+		String codeSign = Config.sys_temp + codePathDir + millisSec + ".png";
 		return codeSign;
 	}
 
