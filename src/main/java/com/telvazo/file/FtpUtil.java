@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
@@ -79,7 +80,7 @@ public class FtpUtil {
 				}
 			}
 
-			ftp.setFileType(ftp.BINARY_FILE_TYPE);
+			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 			boolean stored = ftp.storeFile(new String(filename.getBytes("GBK"),"iso-8859-1"), input);
 
 			input.close();
@@ -119,7 +120,6 @@ public class FtpUtil {
 	 */
 
 	public static File downloadFile(String url, String localPath) {
-		boolean result = false;
 		boolean isFtp = false;
 		FTPClient ftp = null;
 		File localFile = null;
@@ -167,7 +167,7 @@ public class FtpUtil {
 					}
 					localFile = new File(localPath);
 					OutputStream is = new FileOutputStream(localFile);
-					ftp.setFileType(ftp.BINARY_FILE_TYPE);
+					ftp.setFileType(FTP.BINARY_FILE_TYPE);
 					boolean retrieved = ftp.retrieveFile(new String(filename.getBytes("gb2312"), "iso8859-1"), is);
 					is.close();
 					if (!retrieved) {
@@ -177,7 +177,6 @@ public class FtpUtil {
 				}
 			}
 			ftp.logout();
-			result = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -31,8 +31,7 @@ public class zipFile {
 	}
 	public static String getZip(String[] url, String[] fileNames) throws Exception {
 		if(url.length == 0){ return null; }
-		String zipID = "";
-		zipID = folderName.get();
+		String zipID = folderName.get();
 		folderName.remove();
 		if (StringUtils.isBlank(zipID)) {
 			zipID = sdf.get().format(new Date());
@@ -58,20 +57,20 @@ public class zipFile {
 		fous.close();
 		return  "temp" + File.separator + zipID + ".zip";
 	}		 
-	private static void addFile(File fi,ZipOutputStream ouputStream, String fileName ) throws IOException {
+	private static void addFile(File fi,ZipOutputStream outputStream, String fileName ) throws IOException {
 		if(fi == null || !fi.exists()){return;}
-		FileInputStream IN =  new FileInputStream(fi);	   
-		BufferedInputStream bins = new BufferedInputStream(IN,512);  
+		FileInputStream in =  new FileInputStream(fi);	   
+		BufferedInputStream bins = new BufferedInputStream(in,512);  
 		ZipEntry entry = new ZipEntry(fileName);  
-		ouputStream.putNextEntry(entry);  
+		outputStream.putNextEntry(entry);  
 			
 		int nNumber;  
 		byte[] buffer = new byte[512]; 
 		while ((nNumber = bins.read(buffer)) != -1) {
-			ouputStream.write(buffer, 0, nNumber);  
+			outputStream.write(buffer, 0, nNumber);  
 		}	
 			
 		bins.close();
-		IN.close(); 
+		in.close(); 
 	}
 }

@@ -86,7 +86,7 @@ public class XmlToPdf {
 		this.isTDprint = bool;
 	}
 /*************** 自定义样式参数 *******************/
-	private static PrintExt prentExt = null;// 扩展打印自定义方法
+	private static PrintExt printExt = null;// 扩展打印自定义方法
 
 	private static ClassPathXmlApplicationContext ctx = null;
 
@@ -327,17 +327,17 @@ public class XmlToPdf {
 				try {
 					try {
 						if (oTemp != null && ctx != null) {
-							prentExt = (PrintExt) ctx.getBean(oTemp.getText());
+							printExt = (PrintExt) ctx.getBean(oTemp.getText());
 						}
 					} catch (Exception e) {
-						logger.error("prentExt occur error!", e);
+						logger.error("printExt occur error!", e);
 					} finally {
-						if (prentExt == null) {
-							prentExt = new GridPrint();
+						if (printExt == null) {
+							printExt = new GridPrint();
 						}
 					}
-					prentExt.setPdf(this);
-					nOffset = prentExt.addGrid(elem);
+					printExt.setPdf(this);
+					nOffset = printExt.addGrid(elem);
 				} catch (Exception e) {
 					logger.error("addGrid occur error!", e);
 				}

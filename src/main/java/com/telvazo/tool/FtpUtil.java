@@ -252,7 +252,6 @@ public class FtpUtil {
 	 * @return the downloaded file, or null if nothing was downloaded
 	 */
 	public static File downloadFile(String url, String savePath) {
-		boolean flag = false;
 		boolean curIsFtp = false;
 		FTPClient ftpClient = null;
 		File file = null;
@@ -312,7 +311,6 @@ public class FtpUtil {
 						}
 					}
 					ftpClient.logout();
-					flag = true;
 				} else {
 					ftpClient.disconnect();
 				}

@@ -141,39 +141,39 @@ public class CodeUtils {
     public static void createBarCode(String code, String codeAllPath, BarcodeEncoder barcodeEncoder) {
         try {
             String fileType = "png";
-            JBarcode localJBarcode = new JBarcode(barcodeEncoder, WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
-            localJBarcode.setCheckDigit(true);
-            localJBarcode.setShowText(true);//是否打印文字
-            localJBarcode.setShowCheckDigit(true);
-            BufferedImage localBufferedImage = localJBarcode.createBarcode(code);
-            saveToFile(localBufferedImage, codeAllPath, fileType);
+            JBarcode barcode = new JBarcode(barcodeEncoder, WidthCodedPainter.getInstance(), BaseLineTextPainter.getInstance());
+            barcode.setCheckDigit(true);
+            barcode.setShowText(true);//是否打印文字
+            barcode.setShowCheckDigit(true);
+            BufferedImage barcodeImage = barcode.createBarcode(code);
+            saveToFile(barcodeImage, codeAllPath, fileType);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static void saveToFile(BufferedImage paramBufferedImage, String filepath, String fileType)
+    private static void saveToFile(BufferedImage image, String filepath, String fileType)
             throws IOException {
         createCodeDir(filepath);
-        FileOutputStream localFileOutputStream = new FileOutputStream(filepath);
-        ImageUtil.encodeAndWrite(paramBufferedImage, fileType, localFileOutputStream, 96, 96);
-        localFileOutputStream.close();
+        FileOutputStream fileOutputStream = new FileOutputStream(filepath);
+        ImageUtil.encodeAndWrite(image, fileType, fileOutputStream, 96, 96);
+        fileOutputStream.close();
     }
 
     /**
      * 功能说明：将编码图片保存到文件
      *
-     * @param pdfImg1  编码图片
+     * @param pdfImg  编码图片
      * @param filePath 文件路径
      * @param fileType 图片格式
      * @throws IOException
      */
-    public static void saveCodeToImageFile(java.awt.Image pdfImg1, String filePath, String fileType) throws IOException {
+    public static void saveCodeToImageFile(java.awt.Image pdfImg, String filePath, String fileType) throws IOException {
         createCodeDir(filePath);
-        BufferedImage img = new BufferedImage(pdfImg1.getWidth(null),
-                pdfImg1.getHeight(null), BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(pdfImg.getWidth(null),
+                pdfImg.getHeight(null), BufferedImage.TYPE_INT_RGB);
         Graphics g = img.getGraphics();
-        g.drawImage(pdfImg1, 0, 0, Color.white, null);
+        g.drawImage(pdfImg, 0, 0, Color.white, null);
         File ewmFile = new File(filePath);
         FileOutputStream os = new FileOutputStream(ewmFile);
         ImageIO.write(img, fileType, os);
