@@ -80,7 +80,7 @@ public class PrintUtils {
 			under.setColorFill(BaseColor.BLACK);
 			under.setFontAndSize(base, 24);
 			// 水印旋转角度
-			float textAngle = (float) 45;// 角度
+			float textAngle = 45;// 角度
 			float r = stamper.getReader().getPageSizeWithRotation(i).getWidth();//x
 			float y = stamper.getReader().getPageSizeWithRotation(i).getHeight();//y
 			under.showTextAligned(Element.ALIGN_LEFT, word, r / 2, y / 2, textAngle);

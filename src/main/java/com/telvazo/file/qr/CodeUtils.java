@@ -101,7 +101,7 @@ public class CodeUtils {
         }
     }
 
-    public static java.awt.Image createAwtImage(ByteMatrix bm, Color foreground, Color background) {
+    public static Image createAwtImage(ByteMatrix bm, Color foreground, Color background) {
         int foregroundRgb = foreground.getRGB();
         int backgroundRgb = background.getRGB();
         Canvas canvas = new Canvas();
@@ -115,7 +115,7 @@ public class CodeUtils {
                 pix[y * width + x] = (line[x] != 0 ? foregroundRgb : backgroundRgb);
             }
         }
-        java.awt.Image img = canvas.createImage(new MemoryImageSource(width, height, pix, 0, width));
+        Image img = canvas.createImage(new MemoryImageSource(width, height, pix, 0, width));
         return img;
     }
 
@@ -131,7 +131,7 @@ public class CodeUtils {
             String fileType = "png";
             BarcodePDF417 pdf = new BarcodePDF417();
             pdf.setText(code.getBytes());
-            java.awt.Image pdfImg = pdf.createAwtImage(Color.black, Color.white);
+            Image pdfImg = pdf.createAwtImage(Color.black, Color.white);
             saveCodeToImageFile(pdfImg, codeAllPath, fileType);
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +168,7 @@ public class CodeUtils {
      * @param fileType 图片格式
      * @throws IOException
      */
-    public static void saveCodeToImageFile(java.awt.Image pdfImg, String filePath, String fileType) throws IOException {
+    public static void saveCodeToImageFile(Image pdfImg, String filePath, String fileType) throws IOException {
         createCodeDir(filePath);
         BufferedImage img = new BufferedImage(pdfImg.getWidth(null),
                 pdfImg.getHeight(null), BufferedImage.TYPE_INT_RGB);
