@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Writer;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -186,7 +185,7 @@ public class FreemarkerUtil {
 	 */
 	private static String concatFileName(String fileName) {
 		if (StringUtils.isNotBlank(fileName)) {
-			return new StringBuilder(fileName).append(".html").toString();
+			return fileName + ".html";
 		} else {
 			return "tmp.html";
 		}
@@ -201,11 +200,9 @@ public class FreemarkerUtil {
 		}
 		if (StringUtils.isNotBlank(Config.sys_temp)) {
 			if (Config.sys_temp.endsWith(File.separator)) {
-				templateFilepath = new StringBuilder(Config.sys_temp).append("template").append(File.separator)
-						.toString();
+				templateFilepath = Config.sys_temp + "template" + File.separator;
 			} else {
-				templateFilepath = new StringBuilder(Config.sys_temp).append(File.separator).append("template")
-						.append(File.separator).toString();
+				templateFilepath = Config.sys_temp + File.separator + "template" + File.separator;
 			}
 		}
 	}
@@ -223,7 +220,7 @@ public class FreemarkerUtil {
 	public static String getTemplatePath(Map<String, Object> map, String templateFileName) {
 		generateFilePath();
 
-		String outHtmlPath = concatFileName(new StringBuilder(templateFilepath).append(templateFileName).toString());
+		String outHtmlPath = concatFileName(templateFilepath + templateFileName);
 		templateFileName = concatFileName(templateFileName);
 		boolean bool = fprint(templateFileName, map, outHtmlPath);
 
@@ -267,7 +264,7 @@ public class FreemarkerUtil {
 	 */
 	public static String getTemplate(Map<String, Object> map, String templateFileName) {
 		generateFilePath();
-		String outHtmlPath = concatFileName(new StringBuilder(templateFilepath).append(templateFileName).toString());
+		String outHtmlPath = concatFileName(templateFilepath + templateFileName);
 		templateFileName = concatFileName(templateFileName);
 		boolean bool = fprint(templateFileName, map, outHtmlPath);
 

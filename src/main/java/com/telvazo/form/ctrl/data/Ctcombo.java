@@ -44,7 +44,6 @@ public class Ctcombo implements CoData{
   }
   @Override
   public String recast(JSONObject json,String replaceTxt) {
-    String data = "";
     JSONArray arr1 = null;
     Object objField=json.get("obj");
     // With no obj, or an obj that is not an array, arr1 stays null and the JSON is returned
@@ -72,7 +71,6 @@ public class Ctcombo implements CoData{
               String s1 = jaa.getString(0);
               String s2 = jaa.getString(1);
               str += "<div class=\"co-combo-item\"><span key=\""+StringEscapeUtils.escapeHtml(s1)+"\">"+StringEscapeUtils.escapeHtml(s2)+"</span></div>";
-              data = str.replace("\"", "\"");
             }
             // The pair array in dt is replaced by the built markup string, so the returned JSON
             // carries HTML where the data was.

@@ -104,7 +104,6 @@ public class CtrlGrid implements CoData{
     String pp="";
     JSONArray jarr4 = new JSONArray();
     JSONArray column = null;
-    Boolean exta =false;
     // The last five characters select the format: a trailing "excel" marks a bare row array, so
     // for [["a","b"]]excel jarr4 parses [["a","b"]]. Data shorter than five characters makes
     // substring throw.
@@ -118,7 +117,6 @@ public class CtrlGrid implements CoData{
       // array.
       if(obj1.get("Rows")!=null){
         jarr4 = obj1.getJSONArray("Rows");
-        exta = true;
       }else{
         if(obj1.get("dt") instanceof JSONArray){
           jarr4 = obj1.getJSONArray("dt");
@@ -134,7 +132,6 @@ public class CtrlGrid implements CoData{
       str+="<tr class=\"co-grid-backrow co-grid-row\">";
       JSONArray jarr5 = jarr4.getJSONArray(j);
       listdata = JSONArray.fromObject(list);
-      String sic="";
       if(ss.equals("excel")){
         listdata = JSONArray.fromObject(list);
         for(int i=0;i<listdata.size();i++){

@@ -31,8 +31,6 @@ public class JsonData{
       if(gridId==null||gridId.equals("")){
         
       }else{
-        boolean add = false;
-        boolean def = false;
         Object objVal=obj.get("val");
         if(objVal instanceof JSONObject){
           obj=(JSONObject)objVal;
@@ -58,14 +56,8 @@ public class JsonData{
               return null;
             }
             JSONArray jarr4 = (JSONArray) dtObj;
-            String list = null;//定义表单配置信息
             String []lists =null;//控件及所在行的序号
-            int n=0;
-              String []listData = null;//控件及所在行对应的值
-              JSONArray listdata=null;//将list转为JSONArray
               JSONArray columnmodeldata=null;
-              String editType[]=null;
-              int index = -1;
               String count="0";
               // form must be non-null: formHead is parsed into the column model only here, and
               // every row below reads its size.
@@ -80,7 +72,6 @@ public class JsonData{
                 int k=0;
                 JSONArray jarr5 = jarr4.getJSONArray(j);
                 lists = new String[jarr5.size()];
-                listData = new String[jarr5.size()];
                 List<String> strArray=new ArrayList<String>();
                 
                 int dataSize = jarr5.size();
@@ -98,7 +89,6 @@ public class JsonData{
                     jtxt = URLEncoder.encode(jtxt);
                   }
                   //判断是自定义列
-                  int index2=0;
                   boolean f = false;
                   if(form!=null){
                     
@@ -107,7 +97,6 @@ public class JsonData{
                         
                       }else{
                         int p1 = Integer.parseInt(lists[p]);
-                        index2 = p;
                         if(p1==k){
                           f=true;
                           break;
@@ -162,7 +151,6 @@ public class JsonData{
     }
     String strArrayTotal[] = new String[j];
     for(int i=0;i<j;i++){
-      int k=0;
       JSONArray jarr5 = null;
       if(size!=0){
         jarr5 = json2.getJSONArray(i);
@@ -183,7 +171,6 @@ public class JsonData{
         }
         String a=JSONUtils.quote(objL.get("nm").toString())+":"+JSONUtils.quote(jtxt);
         strArray.add(a);
-        k++;
       }
       String st=strArray.toString();
       strArrayTotal[i] = '{'+st.substring(1,st.length()-1)+'}';

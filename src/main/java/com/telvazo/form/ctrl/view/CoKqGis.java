@@ -1,7 +1,6 @@
 package com.telvazo.form.ctrl.view;
 
 import com.kanq.cops.iface.UserInfo;
-import com.telvazo.form.ctrl.Custom;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -16,8 +15,6 @@ public class CoKqGis implements Coctrl {
         for (Element link : esCtrl) {
             String pwidth = link.attr("width");
             String pheight = link.attr("height");
-            Class classObj = null;
-            Custom ctrlObj = null;
             int ipwidth = 0;
             int ipheight = 0;
 

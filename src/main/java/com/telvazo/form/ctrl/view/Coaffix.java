@@ -274,16 +274,12 @@ public class Coaffix implements Coctrl{
     public String affixview_0(String affixData,Double muluwidth){
         JSONObject obj = JSONObject.fromObject(affixData);
         JSONArray arr = JSONArray.fromObject(obj.get("images"));
-        String afXML="";
         String afXML1 = "";
-        String afXML2 = "";
         for(int i=0;i<arr.size();i++){
             JSONObject obj2 = JSONObject.fromObject(arr.get(i));
             String id = obj2.containsKey("id") ? obj2.getString("id") : "";
             String type = obj2.containsKey("type") ? obj2.getString("type") : "";
             String name = obj2.containsKey("name") ? obj2.getString("name") : "";
-            String user = obj2.containsKey("user") ? obj2.getString("user") : ""; 
-            String time = obj2.containsKey("time") ? obj2.getString("time") : ""; 
             String iconS = "";
             if (obj2.containsKey("count")) {
                 String count = obj2.getString("count");
@@ -320,7 +316,6 @@ public class Coaffix implements Coctrl{
             String type = obj2.containsKey("type") ? obj2.getString("type") : "";
             String name = obj2.containsKey("name") ? obj2.getString("name") : "";
             String user = obj2.containsKey("user") ? obj2.getString("user") : ""; 
-            String time = obj2.containsKey("time") ? obj2.getString("time") : ""; 
             String url = obj2.containsKey("url") ? obj2.getString("url") : ""; 
             String icon = iconType(type);
             if (!"".equals(user) && "".equals(icon)) {
@@ -636,8 +631,6 @@ public class Coaffix implements Coctrl{
 			if(pid.equals(id)){
 			String type = obj2.containsKey("type") ? obj2.getString("type") : "";
 			String name = obj2.containsKey("name") ? obj2.getString("name") : "";
-			String user = obj2.containsKey("user") ? obj2.getString("user") : ""; 
-			String time = obj2.containsKey("time") ? obj2.getString("time") : ""; 
 			String icon = iconType(type);
             if ("".equals(icon)) {
                 icon = "co-affix-childer";
@@ -664,7 +657,6 @@ public class Coaffix implements Coctrl{
 		JSONObject obj = JSONObject.fromObject(affixData);
 		JSONArray arr = JSONArray.fromObject(obj.get("images"));
 		String afXML="";
-		String afXML1 = "";
 		String afXML2 = "";
 		double checkbox = 0;
 		
@@ -719,7 +711,6 @@ public class Coaffix implements Coctrl{
     	JSONObject obj = JSONObject.fromObject(affixData);
 		JSONArray arr = JSONArray.fromObject(obj.get("images"));
 		String afXML="";
-		String afXML1 = "";
 		String afXML2 = "";
 		double checkbox = 0;
 		
@@ -837,12 +828,10 @@ public class Coaffix implements Coctrl{
         }
         
         
-        int n = 0;
         for (Element link : esCtrl) {
             
             link.append(getAffixMenu());
             
-            n++;
             int width = Integer.parseInt(link.attr("width")) ;
             int height = Integer.parseInt(link.attr("height"));
             String data = link.attr("data");
@@ -851,7 +840,6 @@ public class Coaffix implements Coctrl{
             int widths = Integer.parseInt(size.split(",")[0])-5;
             int heights = Integer.parseInt(size.split(",")[1])-5;
             
-            String readonly = link.attr("ae");
             String sty = "";
             String sty2 = "";
             String fileformat = "";

@@ -95,7 +95,6 @@ public class Cocombo implements Coctrl {
 			String value = "";
 			String right = "";
 			String editType = "";
-			String combodatatype = "";
 			String nullable = "";
 			String name = "";
 			if(!comboTypeFound){

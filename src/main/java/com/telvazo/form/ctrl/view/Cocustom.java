@@ -124,7 +124,6 @@ public class Cocustom implements Coctrl {
 				String sid = link.attr("id");
 				mapTemplate.put("isIE", true);
 				mapTemplate.put("sid", sid);
-				String svalue = link.attr("data");
 				templatePath = FreemarkerUtil.getTemplatePath(mapTemplate,"cocustomTemplate");
 				link.append(FreemarkerUtil.getElementsFormTemplateHtml(templatePath,"cocustom","id",true));
 			}
@@ -138,15 +137,12 @@ public class Cocustom implements Coctrl {
 				link.append(FreemarkerUtil.getElementsFormTemplateHtml(templatePath,"cocustom","id",true));
 
 				String svalue = link.attr("data");
-				String aeother = link.attr("es");
 				//如果有地址则根据地址预览
 				if (svalue.length() > 8) {
 					String year = svalue.substring(0, 4);
 					String month = svalue.substring(4, 6);
 					String date = svalue.substring(6, 8);
 					String fileName = svalue.substring(8);
-					String pid = Config.sys_temp+"custom/word/"+year+"/"+month+"/"+date+"/"+fileName;
-					String ftpload = "/custom/word/"+year+"/"+month+"/"+date+"/"+fileName;
 
 					String fileName2 = fileName.substring(0, fileName.lastIndexOf(".")) + ".html";
 					String pid2 = Config.sys_temp+"custom/word/"+year+"/"+month+"/"+date+"/"+fileName2;
@@ -183,13 +179,9 @@ public class Cocustom implements Coctrl {
 				// 高度减去2
 				ipheight = Integer.parseInt(pheight) - 2;
 			}
-			String ae = link.attr("ae");
 			String size = XmlUtil.Size;
 			int width = Integer.parseInt(size.split(",")[0]) - 5;
-			String sty1 = link.attr("style");
 			String sty2 = link.parent().parent().attr("style");
-			String sty3 = "";
-			Object o1 = null;
 		}
 		esHead.append(FreemarkerUtil.getElementsFormTemplateHtml(templatePath,"cssjs","mb",false));
 	}

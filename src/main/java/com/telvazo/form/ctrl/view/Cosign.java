@@ -147,7 +147,6 @@ public class Cosign implements Coctrl {
 		 */
 		for (int i = 0; i < signImgs.size(); i++) {
 			final Csignimg signimg = signImgs.get(i);
-			final String id1 = "sign_div_menu" + signimg.id;
 			final String val = signimg.value;
 			final String baseStr = Sign.getBase64Imge(val, (String) userInfo.m_mAttr.get("rootPath"));
 			final Element next = signimg.next;

@@ -249,7 +249,7 @@ public class Cotree implements Coctrl {
             String value, subp = "";
             Iterator<String> it = obj1.keys();
             while (it.hasNext()) {// 遍历JSONObject
-                String key = (String) it.next().toString();
+                String key = it.next();
                 if (obj.containsKey(key)) {
                     value = obj.getString(key);
                 } else {
