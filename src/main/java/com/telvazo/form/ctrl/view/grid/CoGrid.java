@@ -291,7 +291,7 @@ public class CoGrid {
 					String listType = jsonObj.get("tp")==null?"":" listType="+"\"" + jsonObj.get("tp") + "\"";
 					String df = jsonObj.get("df")==null?"":"  Format="+"\"" + (jsonObj.containsKey("df")?jsonObj.getString("df"):"") + "\" ";
 			    	// 编辑类型
-					String editType =  genateEditType( i,id,jsonObj,isAllowEdit,lineStyleNew,gridCombox);
+					String editType =  generateEditType( i,id,jsonObj,isAllowEdit,lineStyleNew,gridCombox);
 					String  attribute=Common.getAllAttribute(i,jsonObj);
 					attribute=attribute+" "+editType+df+listType;
 					tableCell.setCellIndex(i);
@@ -330,7 +330,7 @@ public class CoGrid {
 	 * @param gridCombox 下拉
 	 * @return 编辑类型属性  美化为HTML属性
 	 */
-	private String genateEditType( int i, String id,JSONObject jsonObj,String isAllowEdit,String lineStyleNew,
+	private String generateEditType( int i, String id,JSONObject jsonObj,String isAllowEdit,String lineStyleNew,
 			StringBuffer gridCombox){
 	  	// 编辑类型
 		String	editType = "";

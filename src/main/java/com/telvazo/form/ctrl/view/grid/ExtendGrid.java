@@ -55,7 +55,6 @@ public class ExtendGrid{
 			
 			int widths = 0;	// 列宽合计
 			int lefts=0;
-			String list = "";// 表格筛选项			
 			String pwidth = ctrl.attr("width");
 			String pheight = ctrl.attr("height");
 			int ipwidth = 0;
@@ -70,11 +69,9 @@ public class ExtendGrid{
 			String isedit = ctrl.attr("isedit");// 是否开启表格编辑功能
 			String autono = ctrl.attr("autono");// 是否显示数字列
 			String id = ctrl.attr("id");// ID
-			String name = ctrl.attr("name");
 			String isheader = ctrl.attr("isheader");
 			String rights = ctrl.attr("Rights");
 			Boolean rf = true;
-			String type = "columnmodel";
 			if (rights == null|| "".equals(rights)) {
 				rights = "1,1,1,1";
 				rf = false;
@@ -92,7 +89,6 @@ public class ExtendGrid{
 			if (isedit == null || "".equals(isedit)) {
 				isedit = "0";
 			}
-			String ae = ctrl.attr("ae");
 			String size=XmlUtil.Size;
 			int width=Integer.parseInt(size.split(",")[0])+15;
 			int height=Integer.parseInt(size.split(",")[1]);
@@ -109,14 +105,12 @@ public class ExtendGrid{
 			 int allwidth=trwidth;
 			 
 			  int bodyheight = trheight;
-			 int numheight = trheight;
 			  int theadheight = trheight;
 			 String ishe="";
 			 String white="";
 			 if(isheader.equals("1")){
 				 ishe="class=\"co-grid-isheader\"";
 				 white="background: white;";
-				 numheight=bodyheight-19;
 			 }
 			 else{
 				 bodyheight=bodyheight-32;//真实高度
@@ -240,10 +234,9 @@ public class ExtendGrid{
 			}
 			// 最后一条意见属于当前用户时，取其意见与签名
 			String tarea0="";
-			String date0="";
 			if(tarea!=null){				
 				if(tuserno!=null){
-					if(new StringBuilder().append(user.m_nCode).toString().equals(tuserno[tuserno.length-1])){
+					if(String.valueOf(user.m_nCode).equals(tuserno[tuserno.length-1])){
 						tarea0=tarea[tarea.length-1];
 						if(signdata!=null){
 							initSign=signdata[signdata.length-1];

@@ -22,7 +22,6 @@ public class GeneralGrid {
 
 		for (Element link : esCtrl) {
 			Map<String, Object> mapTemplate = new HashMap<String, Object>();
-			Element element = null;
 			boolean isAddTimes = false;
 			String data = link.getElementsByClass("co-data").text();
 			String ColumnModel = link.attr("ColumnModel");

@@ -300,8 +300,6 @@ public class TaskGrid {
 		listType = jsonObj.get("tp") == null ? "" : " listType=\"" + jsonObj.get("tp") + "\"";
 		String df = jsonObj.get("df") == null ? "" : "  Format=\"" + jsonObj.getString("df") + "\" ";
 		String ta = jsonObj.get("ta") == null ? "" : jsonObj.getString("ta");
-		String nm = jsonObj.containsKey("nm") ? jsonObj.getString("nm") : "";
-		String id = jsonObj.containsKey("id") ? jsonObj.getString("id") : "";
 		String allAttr=Common.getAllAttribute(i, jsonObj);
 		allAttr=allAttr+" "+df+dp+dt+listType;
 		
