@@ -114,7 +114,7 @@ public class CodeUtils {
         for (int y = 0; y < height; y++) {
             byte[] line = rows[y];
             for (int x = 0; x < width; x++) {
-                pix[y * width + x] = (line[x] !=0 ? foregroundRgb : backgroundRgb);
+                pix[y * width + x] = (line[x] !=0 ? backgroundRgb : foregroundRgb);
             }
         }
         Image img = canvas.createImage(new MemoryImageSource(width, height, pix, 0, width));

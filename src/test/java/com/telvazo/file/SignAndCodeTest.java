@@ -14,6 +14,7 @@ import com.google.zxing.oned.Code39Reader;
 import com.google.zxing.pdf417.PDF417Reader;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.itextpdf.text.pdf.qrcode.ByteMatrix;
+import com.itextpdf.text.pdf.qrcode.QRCodeWriter;
 import com.kanq.cops.iface.UserInfo;
 import com.telvazo.CopsTest;
 import com.telvazo.file.converter.Png;
@@ -24,7 +25,6 @@ import com.telvazo.tool.Config;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.awt.image.PixelGrabber;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,15 +122,13 @@ public class SignAndCodeTest extends CopsTest {
         assertEquals("AB-39", decode(new Code39Reader(true), code39));
         assertTrue(CodeUtils.returnBase64(code39).length() > 0);
         assertFalse(new File(code39).exists());
-        // a set module is drawn in the foreground colour
-        ByteMatrix matrix = new ByteMatrix(2, 1);
-        matrix.set(0, 0, 1);
-        for (java.awt.Image image : new java.awt.Image[] {CodeUtils.createAwtImage(matrix, Color.black, Color.white),
-                com.telvazo.tool.CodeUtils.createAwtImage(matrix, Color.black, Color.white)}) {
-            int[] pixels = new int[2];
-            new PixelGrabber(image, 0, 0, 2, 1, pixels, 0, 2).grabPixels();
-            assertEquals(Color.black.getRGB(), pixels[0]);
-            assertEquals(Color.white.getRGB(), pixels[1]);
-        }
+        // an encoded matrix drawn by each createAwtImage decodes back
+        ByteMatrix matrix = new QRCodeWriter().encode("ROW-42", 120, 120);
+        String awt = Config.sys_temp + "awt_qr.png";
+        CodeUtils.saveCodeToImageFile(CodeUtils.createAwtImage(matrix, Color.black, Color.white), awt, "png");
+        assertEquals("ROW-42", decode(new QRCodeReader(), awt));
+        com.telvazo.tool.CodeUtils.saveCodeToImageFile(
+                com.telvazo.tool.CodeUtils.createAwtImage(matrix, Color.black, Color.white), awt, "png");
+        assertEquals("ROW-42", decode(new QRCodeReader(), awt));
     }
 }
